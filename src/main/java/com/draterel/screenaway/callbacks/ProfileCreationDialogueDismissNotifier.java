@@ -1,0 +1,5 @@
+package com.draterel.screenaway.callbacks;
+
+public interface ProfileCreationDialogueDismissNotifier {
+    public void onProfileCreationDialogueDismiss();
+}

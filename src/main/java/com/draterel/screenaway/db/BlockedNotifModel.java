@@ -1,0 +1,4 @@
+package com.draterel.screenaway.db;
+
+public class BlockedNotifModel {
+}
