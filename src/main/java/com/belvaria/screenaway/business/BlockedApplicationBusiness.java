@@ -6,8 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.belvaria.screenaway.db.AppBlockDB;
-import com.belvaria.screenaway.models.AppDetailsModel;
-import com.belvaria.screenaway.models.InstalledApplicationModel;
+import com.belvaria.screenaway.db.DbHelper;
+import com.draterel.screenaway.models.AppDetailsModel;
+import com.draterel.screenaway.models.InstalledApplicationModel;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class BlockedApplicationBusiness extends BaseBusiness {
      * carry the package name for a match.
      */
     public void saveUpdatedStatusOfBlockedApplication(AppDetailsModel applications) {
-        AppBlockDB blockDB = AppBlockDB.getInstance(mContext);
+        DbHelper blockDB = AppBlockDB.getInstance(mContext);
         blockDB.deleteRow("installed_applications", "app_name", applications.getAppName());
     }
 
@@ -72,7 +73,7 @@ public class BlockedApplicationBusiness extends BaseBusiness {
             model.setAppName(application.getPackageName());
             blockDB.addAppInBlockList(AppBlockDB.getInstance(mContext), model);
         } else {
-            AppBlockDB blockDB = AppBlockDB.getInstance(mContext);
+            DbHelper blockDB = AppBlockDB.getInstance(mContext);
             blockDB.deleteRow("installed_applications", "app_name", application.getPackageName());
         }
     }

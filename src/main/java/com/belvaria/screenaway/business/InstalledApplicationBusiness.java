@@ -5,8 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.belvaria.screenaway.db.AppBlockDB;
-import com.belvaria.screenaway.models.AppDetailsModel;
-import com.belvaria.screenaway.models.InstalledApplicationModel;
+import com.belvaria.screenaway.db.DbHelper;
+import com.draterel.screenaway.models.AppDetailsModel;
+import com.draterel.screenaway.models.InstalledApplicationModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class InstalledApplicationBusiness extends BaseBusiness {
             model.setProfileName(application.getProfileName());
             blockDB.addAppInBlockList(AppBlockDB.getInstance(mContext), model);
         } else {
-            AppBlockDB blockDB = AppBlockDB.getInstance(mContext);
+            DbHelper blockDB = AppBlockDB.getInstance(mContext);
             blockDB.deleteRow("installed_applications", "app_name", application.getPackageName());
         }
     }

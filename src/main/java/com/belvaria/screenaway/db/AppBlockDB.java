@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 
 import com.belvaria.screenaway.business.ProfileBusiness;
-import com.belvaria.screenaway.models.AppDetailsModel;
-import com.belvaria.screenaway.models.ProfilesModel;
-import com.belvaria.screenaway.utilities.FileUtility;
+import com.draterel.screenaway.models.AppDetailsModel;
+import com.draterel.screenaway.models.ProfilesModel;
+import com.draterel.screenaway.utilities.FileUtility;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.belvaria.screenaway.utilities.FileUtility;
+import com.draterel.screenaway.utilities.FileUtility;
 
 import java.io.File;
 import java.io.FileOutputStream;

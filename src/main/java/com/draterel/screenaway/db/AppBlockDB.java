@@ -332,7 +332,7 @@ public class AppBlockDB {
 
     public void setProfileStatusByProfileName(DbHelper databaseHelper,int profileStatus, String profileName)
     {
-        databaseHelper.execQuery(SqlQueries.updateProfileStatusViaProfName(profileStatus,profileName),null);
+        databaseHelper.updateRecordWithCustomQuery(SqlQueries.updateProfileStatusViaProfName(profileStatus,profileName));
     }
 
     public int getProfileStatusByProfileName(DbHelper databaseHelper,String profileName)

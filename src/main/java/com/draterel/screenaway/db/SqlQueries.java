@@ -73,11 +73,11 @@ public final class SqlQueries {
     }
 
     /**
-     * Empties app_notification_details completely, since there is no WHERE clause.
+     * Empties notif_block_apps completely, since there is no WHERE clause.
      */
     public final static String deleteAllDataFromBlockedAppNotifsTable() {
         return String
-                .format("DELETE  FROM [app_notification_details]");
+                .format("DELETE  FROM [notif_block_apps]");
     }
 
     public final static String updateDaysOfProfile(String days,

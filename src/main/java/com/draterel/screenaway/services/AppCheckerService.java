@@ -229,61 +229,13 @@ public class AppCheckerService extends Service {
                                                 int ctMint = Integer.parseInt(ctTimeSplitted[1]);
                                                 Log.d("appblock", " CURRENT PROFILE'S starttime " + thisProfileStartnEndTime.get(0) + " endtime " + thisProfileStartnEndTime.get(1));
 
-                                                if (!((ctHour <= stHour) && (ctHour >= stHour) || (ctHour >= etHour))) {
-                                                    if ((stMint == 0) && (etMint == 0)) {
-                                                        Log.d("appblock", "=1..if @@            ctMint < stMint && ctMint <= etMint ");
-                                                        if (ctHour > stHour && ctHour <= etHour) {
-                                                            Log.d("appblock", "=1.. IF..++     ");
-                                                            Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
-                                                            i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                            i_blockApps.putExtra("drawable", foregroundAppName2);
-                                                            startActivity(i_blockApps);
-                                                        } else {
-                                                            Log.d("appblock", "=1..else IF..%%%   ");
-                                                        }
-                                                    } else if (ctMint >= stMint && ctMint >= etMint) {
-                                                        Log.d("appblock", "=1..else IF..!!      ctMint < stMint && ctMint <= etMint ");
-                                                        Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
-                                                        i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        i_blockApps.putExtra("drawable", foregroundAppName2);
-                                                        startActivity(i_blockApps);
-                                                    } else {
-                                                        Log.d("appblock", "=1..else.. **  ctMint < stMint && ctMint <= etMint ");
-                                                    }
-                                                } else if ((ctHour >= stHour) && (ctHour <= etHour)) {
-                                                    if ((ctMint >= stMint) && (ctMint == etMint)) {
-                                                        Log.d("appblock", "=2..IF..ctMint < stMint && ctMint <= etMint ");
-                                                        Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
-                                                        i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        i_blockApps.putExtra("drawable", foregroundAppName2);
-                                                        startActivity(i_blockApps);
-                                                    } else if ((ctMint >= stMint) && (ctMint <= etMint)) {
-                                                        Log.d("appblock", "=2..ELSE IF ..");
-                                                        Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
-                                                        i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        i_blockApps.putExtra("drawable", foregroundAppName2);
-                                                        startActivity(i_blockApps);
-                                                    } else {
-                                                        Log.d("appblock", "=2..ELSE ....");
-                                                    }
-                                                } else if ((ctHour == stHour) && (ctMint >= stMint) && (ctHour == etHour) && (ctMint <= etMint)) {
+                                                // Minutes of the day, so a time from start to end, both included, blocks.
+                                                int ctMinutes = ctHour * 60 + ctMint;
+                                                if (ctMinutes >= stHour * 60 + stMint && ctMinutes <= etHour * 60 + etMint) {
                                                     Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
                                                     i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     i_blockApps.putExtra("drawable", foregroundAppName2);
                                                     startActivity(i_blockApps);
-                                                    Log.d("appblock", "=3.... ^^^ctHour==stHour *&& ctMint>=stMint  ");
-                                                } else if ((stMint == 0) && (etMint == 0)) {
-                                                    if ((ctHour >= stHour) && (ctHour <= etHour)) {
-                                                        Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
-                                                        i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                        i_blockApps.putExtra("drawable", foregroundAppName2);
-                                                        startActivity(i_blockApps);
-                                                        Log.d("appblock", "=4..IF..  ctHour == stHour &&  stMint==0 && ctHour == etHour && etMint ==0 ");
-                                                    } else {
-                                                        Log.d("appblock", "=4..ELSE..   ");
-                                                    }
-                                                } else {
-                                                    Log.d("appblock", "=..ELSE..   ctMint " + ctMint + " etMint " + etMint + " stMint " + stMint);
                                                 }
                                             }
                                         } else {

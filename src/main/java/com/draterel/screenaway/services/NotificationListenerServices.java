@@ -153,108 +153,15 @@ public class NotificationListenerServices extends NotificationListenerService {
                                         int ctMint = Integer.parseInt(ctTimeData[1]);
                                          Log.d("appblock", " CURRENT PROFILE'S "+"starttime "+thisProfileStartnEndTime.get(0)+" endtime "+thisProfileStartnEndTime.get(1));
 
-                                        // && binds tighter than ||, so this reads (ctHour ==
-                                        // stHour) || (ctHour >= etHour). With 09:00–17:00, the
-                                        // times 09:xx and 18:xx enter this branch.
-                                        if (ctHour <= stHour && ctHour >= stHour || ctHour >= etHour) {
-                                            // Only hours within [stHour, etHour] reach the minute
-                                            // tests below.
-                                            if (ctHour >= stHour && ctHour <= etHour) {
-                                                if (ctMint >= stMint && ctMint == etMint) {
-                                                    Log.d("appblock", "=#2..IF..ctMint < stMint && ctMint <= etMint ");
-                                                    if(android.os.Build.VERSION.SDK_INT < android. os.Build.VERSION_CODES.LOLLIPOP)
-                                                        cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
-                                                    else cancelNotification(sbn.getKey());
-
-                                                    //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
-                                                    appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
-
-                                                } else if (ctMint >= stMint && ctMint <= etMint) {
-                                                    Log.d("appblock", "=#2..ELSE IF ..");
-                                                    if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
-                                                        cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
-                                                    else cancelNotification(sbn.getKey());
-
-                                                    //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
-                                                    appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
-
-                                                } else {
-                                                    Log.d("appblock", "=#2..ELSE ....");
-                                                }
-                                            }
-
-                                            //*** CASE 3______
-                                            else if (ctHour == stHour && ctMint >= stMint && ctHour == etHour && ctMint <= etMint) {
-
-                                                if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
-                                                    cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
-                                                else cancelNotification(sbn.getKey());
-
-                                                //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
-                                                appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
-
-                                                Log.d("appblock", "=#3.... ^^^ctHour==stHour *&& ctMint>=stMint  ");
-                                            }
-
-                                            //*** CASE 4 ____
-                                            else if (stMint == 0 && etMint == 0) {
-
-                                                if (ctHour >= stHour && ctHour <= etHour) {
-
-                                                    if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
-                                                        cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
-                                                    else cancelNotification(sbn.getKey());
-
-                                                    //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
-                                                    appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
-
-                                                    Log.d("appblock", "=#4..IF..  ctHour == stHour &&  stMint==0 && ctHour == etHour && etMint ==0 ");
-                                                } else {
-                                                    Log.d("appblock", "=#4..ELSE..   ");
-                                                }
-
-                                            } else {
-                                                Log.d("appblock", "=#..ELSE..   ctMint " + ctMint + " etMint " + etMint + " stMint " + stMint);
-                                            }
-
-                                        }
-                                        //** 1 condition: whole-hour start and end times
-                                        else if (stMint == 0 && etMint == 0) {
-                                            // current time must be > from starttime && current time <= end time
-                                            Log.d("appblock", "=#1..if @@            ctMint < stMint && ctMint <= etMint ");
-                                            // This branch is reached only when ctHour differs from
-                                            // stHour and is below etHour. With 09:00–17:00, 12:xx
-                                            // gives 12 > 9 and 12 <= 17, so the notification is
-                                            // cancelled.
-                                            if (ctHour > stHour && ctHour <= etHour) {
-                                                Log.d("appblock", "=#1.. IF..++     ");
-                                                if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
-                                                    cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
-                                                else cancelNotification(sbn.getKey());
-
-
-                                                //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
-                                                appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
-
-                                            } else {
-                                                Log.d("appblock", "=#1..else IF..%%%   ");
-                                            }
-                                        }
-                                        //** 2 condition
-                                        else if (ctMint >= stMint && ctMint >= etMint) {
-                                            // Only minutes are compared here. With 09:15–17:30,
-                                            // 12:40 is cancelled because 40 >= 15 and 40 >= 30,
-                                            // while 12:20 is not.
-                                            Log.d("appblock", "=#1..else IF..!!      ctMint < stMint && ctMint <= etMint ");
+                                        // Minutes of the day, so a time from start to end, both included, blocks.
+                                        int ctMinutes = ctHour * 60 + ctMint;
+                                        if (ctMinutes >= stHour * 60 + stMint && ctMinutes <= etHour * 60 + etMint) {
                                             if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
                                                 cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
                                             else cancelNotification(sbn.getKey());
 
                                             //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
                                             appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
-
-                                        } else {
-                                            Log.d("appblock", "=#1..else.. **  ctMint < stMint && ctMint <= etMint ");
                                         }
 
                                     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaria.screenaway.business.BlockedApplicationBusiness;
-import com.belvaria.screenaway.models.AppDetailsModel;
+import com.draterel.screenaway.models.AppDetailsModel;
 import com.draterel.screenaway.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvaria.screenaway.models.InstalledApplicationModel;
+import com.draterel.screenaway.models.InstalledApplicationModel;
 import com.draterel.screenaway.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;

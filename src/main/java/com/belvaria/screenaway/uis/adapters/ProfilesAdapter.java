@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaria.screenaway.business.ProfileBusiness;
-import com.belvaria.screenaway.models.ProfilesModel;
-import com.belvaria.screenaway.utilities.DateTimUtility;
+import com.draterel.screenaway.models.ProfilesModel;
+import com.draterel.screenaway.utilities.DateTimUtility;
 import com.draterel.screenaway.R;
 import com.draterel.screenaway.db.AppBlockDB;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaria.screenaway.business.InstalledApplicationBusiness;
 import com.belvaria.screenaway.callbacks.Filter;
-import com.belvaria.screenaway.models.InstalledApplicationModel;
+import com.draterel.screenaway.models.InstalledApplicationModel;
 import com.belvaria.screenaway.uis.adapters.InstalledApplicationAdapter;
 import com.belvaria.screenaway.utilities.FilterUtility;
 import com.draterel.screenaway.R;

@@ -17,11 +17,11 @@ import com.belvaria.screenaway.business.BlockedApplicationBusiness;
 import com.belvaria.screenaway.business.ProfileBusiness;
 import com.belvaria.screenaway.callbacks.ProfileCreationDialogueDismissNotifier;
 import com.belvaria.screenaway.db.AppBlockDB;
-import com.belvaria.screenaway.models.AppDetailsModel;
-import com.belvaria.screenaway.models.ProfilesModel;
+import com.draterel.screenaway.models.AppDetailsModel;
+import com.draterel.screenaway.models.ProfilesModel;
 import com.belvaria.screenaway.uis.adapters.BlockedApplicationAdapter;
-import com.belvaria.screenaway.uis.custom_views.TimePickerLibrary;
-import com.belvaria.screenaway.utilities.CircleDisplay;
+import com.draterel.screenaway.uis.custom_views.TimePickerLibrary;
+import com.draterel.screenaway.utilities.CircleDisplay;
 import com.draterel.screenaway.R;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaria.screenaway.business.ProfileBusiness;
-import com.belvaria.screenaway.uis.adapters.NotificationAdapter;
+import com.draterel.screenaway.uis.adapters.NotificationAdapter;
 import com.belvaria.screenaway.uis.adapters.ProfilesAdapter;
 import com.draterel.screenaway.R;
 

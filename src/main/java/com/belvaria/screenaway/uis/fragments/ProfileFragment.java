@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvaria.screenaway.business.ProfileBusiness;
 import com.belvaria.screenaway.callbacks.ProfileCreationDialogueDismissNotifier;
 import com.belvaria.screenaway.callbacks.ProfileVisibilityNotifier;
-import com.belvaria.screenaway.models.ProfilesModel;
-import com.belvaria.screenaway.uis.activities.AppBlockPurchaseActivity;
+import com.draterel.screenaway.models.ProfilesModel;
+import com.draterel.screenaway.uis.activities.AppBlockPurchaseActivity;
 import com.belvaria.screenaway.uis.adapters.ProfilesAdapter;
-import com.belvaria.screenaway.uis.fragments.communicators.HostActivityProvider;
+import com.draterel.screenaway.uis.fragments.communicators.HostActivityProvider;
 import com.draterel.screenaway.R;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvaria.screenaway.business.ProfileBusiness;
-import com.belvaria.screenaway.uis.activities.HelpStricitModeActivity;
+import com.draterel.screenaway.uis.activities.HelpStricitModeActivity;
 import com.belvaria.screenaway.uis.adapters.ProfilesAdapter;
 import com.draterel.screenaway.R;
 

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draterel.screenaway.R;
 import com.draterel.screenaway.business.BlockedApplicationBusiness;
+import com.draterel.screenaway.business.ProfileBusiness;
 import com.draterel.screenaway.models.AppNotifBlockModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +32,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public NotificationAdapter(Context context, List<AppNotifBlockModel> list) {
         this.context = context;
         this.blockedNotifModelsList = list;
+    }
+
+    /**
+     * Lists every stored blocked notification, or none when none is stored.
+     */
+    public NotificationAdapter(Context context) {
+        List<AppNotifBlockModel> stored = new ProfileBusiness(context).getNotifBlockedAppList();
+        this.context = context;
+        this.blockedNotifModelsList = stored != null ? stored : new ArrayList<>();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

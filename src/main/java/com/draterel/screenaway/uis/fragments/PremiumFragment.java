@@ -1,4 +1,4 @@
-package com.belvaria.screenaway.uis.fragments;
+package com.draterel.screenaway.uis.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,13 +8,20 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvaria.screenaway.business.ProfileBusiness;
-import com.belvaria.screenaway.uis.adapters.ProfilesAdapter;
+import com.draterel.screenaway.business.ProfileBusiness;
+import com.draterel.screenaway.uis.adapters.ProfilesAdapter;
 import com.draterel.screenaway.R;
 
 public class PremiumFragment extends BaseFragment{
 
     private static final String TAG = PremiumFragment.class.getSimpleName();
+    /**
+     * Purchase state of the three subscriptions. Nothing in the app sets them, so they stay false
+     * (unpaid).
+     */
+    public static boolean mSubscribedUnlimitedProfiles, mUnLimitedProfilesAutoRenewEnabled;
+    public static boolean mSubscribedRemoveAds, mRemoveAdsAutoRenewEnabled;
+    public static boolean mSubscribedUnlimitedApps, munLimitedAppAutoRenewEnabled;
     private ProfileBusiness mProfileBusiness;
     private RecyclerView rvProfiles;
     private ProfilesAdapter mProfilesAdapter;

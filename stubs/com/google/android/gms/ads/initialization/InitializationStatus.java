@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no reachable package registry serves. It shows a
+ * plain placeholder banner and reports every request as loaded; it fetches no ads.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
