@@ -2,11 +2,19 @@ package com.draterel.screenaway;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draterel.screenaway.db.AppBlockDB;
+import com.draterel.screenaway.db.DbHelper;
 import com.draterel.screenaway.uis.activities.MainActivity;
 import com.draterel.screenaway.uis.activities.PremiumPurchaseActivity;
 import com.draterel.screenaway.uis.fragments.PremiumFragment;
@@ -18,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected Application app;
+    private final TimeZone defaultTimeZone = TimeZone.getDefault();
 
     @Before
     public void resetState() {
@@ -42,6 +54,7 @@ public abstract class AppTestBase {
 
     @After
     public void closeDatabase() throws Exception {
+        TimeZone.setDefault(defaultTimeZone);
         if (AppBlockDB.databaseHelper != null) {
             AppBlockDB.databaseHelper.closeDataBase();
             AppBlockDB.databaseHelper = null;
@@ -59,5 +72,47 @@ public abstract class AppTestBase {
     protected Fragment currentFragment(MainActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected DbHelper db() {
+        return AppBlockDB.getInstance(app);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        idle();
+        list.scrollToPosition(position);
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The dialog of this type shown last.
+     */
+    protected static <T extends Dialog> T shown(Class<T> type) {
+        idle();
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    protected void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

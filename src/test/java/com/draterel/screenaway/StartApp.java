@@ -54,8 +54,4 @@ public class StartApp extends AppTestBase {
         }
         System.out.println("Picture: target/screen.png");
     }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -727,8 +727,8 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
         appDetailsModel.setAppName(appDetailsModel.getAppName());
 
         mBlockedApplicationBusiness.saveUpdatedStatusOfBlockedApplication(appDetailsModel);
-        // Only the view is told of the removal here. The change in the DB is made by the business
-        // call above.
+        // The adapter shows this same list, so the row leaves it before the view is told.
+        mBlockedAppDetailsModelList.remove(applicationPosition);
         mBlockedApplicationAdapter.notifyItemRemoved(applicationPosition);
 
     }
