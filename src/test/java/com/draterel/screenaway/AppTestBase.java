@@ -28,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -114,5 +117,18 @@ public abstract class AppTestBase {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Moves the local clock, through the default time zone, to 20 seconds past hour:minute today,
+     * and returns the day that is then today, "1" (Monday) to "7" (Sunday).
+     */
+    protected static String setClock(int hour, int minute) {
+        long dayMillis = 24 * 60 * 60 * 1000L;
+        long offset = (hour * 60L + minute) * 60000L + 20000L - Math.floorMod(System.currentTimeMillis(), dayMillis);
+        offset = offset > dayMillis / 2 ? offset - dayMillis : offset <= -dayMillis / 2 ? offset + dayMillis : offset;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
+        ZoneOffset zone = ZoneOffset.ofTotalSeconds((int) (offset / 1000));
+        return String.valueOf(Instant.now().atOffset(zone).getDayOfWeek().getValue());
     }
 }
