@@ -72,6 +72,14 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /**
+     * Opens a drawer destination as a tap on its drawer item does.
+     */
+    protected static void open(MainActivity activity, int destination) {
+        activity.runOnUiThread(() -> androidx.navigation.Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(destination));
+        idle();
+    }
+
     protected Fragment currentFragment(MainActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();

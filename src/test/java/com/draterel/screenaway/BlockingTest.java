@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draterel.screenaway.business.ProfileBusiness;
@@ -73,6 +72,7 @@ public class BlockingTest extends AppTestBase {
      * The activity the checker started within its first two ticks, or null.
      */
     private Intent promptWithinTwoTicks() throws InterruptedException {
+        db();
         Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
         for (int i = 0; i < 70; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
@@ -192,8 +192,7 @@ public class BlockingTest extends AppTestBase {
         blocked.setNotifTime("09:30 AM");
         new AppBlockDB().addNewBlockedAppNotif(db(), blocked);
         MainActivity activity = startMain().get();
-        activity.runOnUiThread(() -> Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_notification));
-        idle();
+        open(activity, R.id.nav_notification);
 
         RecyclerView list = activity.findViewById(R.id.rv_notifications);
         View row = row(list, 0);
@@ -204,8 +203,7 @@ public class BlockingTest extends AppTestBase {
 
         activity.findViewById(R.id.tv_clear_all_notifs).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
-        activity.runOnUiThread(() -> Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_notification));
-        idle();
+        open(activity, R.id.nav_notification);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_notifs_found).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_clear_all_notifs).getVisibility());
     }

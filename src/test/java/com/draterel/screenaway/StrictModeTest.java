@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.navigation.Navigation;
 
 import com.draterel.screenaway.services.PlugInControlReceiver;
 import com.draterel.screenaway.services.TimerExpiration;
@@ -44,8 +43,7 @@ public class StrictModeTest extends AppTestBase {
     private View openStrictMode() {
         controller = startMain();
         activity = controller.get();
-        activity.runOnUiThread(() -> Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.nav_strick_mode));
-        idle();
+        open(activity, R.id.nav_strick_mode);
         return activity.findViewById(android.R.id.content);
     }
 
