@@ -38,7 +38,7 @@ public class CircleDisplay extends View {
         ringPaint.setColor(Color.LTGRAY);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setColor(Color.parseColor("#DD0039"));
-        textPaint.setColor(Color.DKGRAY);
+        textPaint.setColor(arcPaint.getColor());
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
