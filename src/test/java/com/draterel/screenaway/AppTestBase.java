@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draterel.screenaway.db.AppBlockDB;
 import com.draterel.screenaway.db.DbHelper;
 import com.draterel.screenaway.uis.activities.MainActivity;
-import com.draterel.screenaway.uis.activities.PremiumPurchaseActivity;
 import com.draterel.screenaway.uis.fragments.PremiumFragment;
 
 import org.junit.After;
@@ -51,8 +50,6 @@ public abstract class AppTestBase {
         AppBlockDB.databaseHelper = null;
         PremiumFragment.mSubscribedUnlimitedProfiles = false;
         PremiumFragment.mSubscribedRemoveAds = false;
-        PremiumFragment.mSubscribedUnlimitedApps = false;
-        PremiumPurchaseActivity.mASubscribedUnlimitedApps = false;
     }
 
     @After
