@@ -3,6 +3,7 @@ package com.draterel.screenaway;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -135,5 +138,16 @@ public abstract class AppTestBase {
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
         ZoneOffset zone = ZoneOffset.ofTotalSeconds((int) (offset / 1000));
         return String.valueOf(Instant.now().atOffset(zone).getDayOfWeek().getValue());
+    }
+
+    /**
+     * The classes of the services started since the last call.
+     */
+    protected List<String> startedServices() {
+        List<String> started = new ArrayList<>();
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            started.add(intent.getComponent().getClassName());
+        }
+        return started;
     }
 }

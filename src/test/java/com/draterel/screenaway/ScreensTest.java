@@ -41,15 +41,6 @@ public class ScreensTest extends AppTestBase {
                 .setMode(op, Process.myUid(), app.getPackageName(), mode);
     }
 
-    private boolean checkerStarted() {
-        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
-            if (intent.getComponent().getClassName().equals(AppCheckerService.class.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * The intent of the settings screen with this action that the activity opened for a result.
      */
@@ -72,17 +63,17 @@ public class ScreensTest extends AppTestBase {
         Intent writeSettings = openedForResult(activity, Settings.ACTION_MANAGE_WRITE_SETTINGS);
         assertEquals("package:" + app.getPackageName(), writeSettings.getDataString());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertFalse(checkerStarted());
+        assertFalse(startedServices().contains(AppCheckerService.class.getName()));
 
         allow(AppOpsManager.OPSTR_WRITE_SETTINGS, AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(writeSettings, Activity.RESULT_CANCELED, null);
         Intent usage = openedForResult(activity, Settings.ACTION_USAGE_ACCESS_SETTINGS);
         assertNotNull(usage);
-        assertFalse(checkerStarted());
+        assertFalse(startedServices().contains(AppCheckerService.class.getName()));
 
         allow(AppOpsManager.OPSTR_GET_USAGE_STATS, AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(usage, Activity.RESULT_CANCELED, null);
-        assertTrue(checkerStarted());
+        assertTrue(startedServices().contains(AppCheckerService.class.getName()));
     }
 
     @Test

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,14 +67,6 @@ public class StrictModeTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RadioGroup) dialog.findViewById(R.id.rd_btn_group)).check(radioId);
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
-    }
-
-    private List<String> startedServices() {
-        List<String> started = new ArrayList<>();
-        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
-            started.add(intent.getComponent().getClassName());
-        }
-        return started;
     }
 
     private void typePin(PinCode pinCode, String digits) {
