@@ -2,6 +2,7 @@ package com.draterel.screenaway;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -57,6 +58,35 @@ public class ProfilesTest extends AppTestBase {
         return shown(ProfileCreationDialogue.class);
     }
 
+    /**
+     * Picks the hours in the time picker that the dialogue's time button opens, then taps OK.
+     */
+    private static void pickHours(MainActivity activity, ProfileCreationDialogue dialogue, int startHour, int startMinute, int endHour, int endMinute) {
+        dialogue.findViewById(R.id.btn_time_picker).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        Dialog picker = ((TimePickerLibrary) activity.getFragmentManager().findFragmentByTag("")).getDialog();
+        ((TimePicker) picker.findViewById(R.id.tp_start_time)).setCurrentHour(startHour);
+        ((TimePicker) picker.findViewById(R.id.tp_start_time)).setCurrentMinute(startMinute);
+        ((TimePicker) picker.findViewById(R.id.tp_end_time)).setCurrentHour(endHour);
+        ((TimePicker) picker.findViewById(R.id.tp_end_time)).setCurrentMinute(endMinute);
+        picker.findViewById(R.id.btn_time_ok).performClick();
+    }
+
+    private ProfileCreationDialogue createProfile(MainActivity activity, String name) {
+        PremiumFragment.mSubscribedUnlimitedProfiles = true;
+        activity.findViewById(R.id.btn_create_new_profile).performClick();
+        ProfileCreationDialogue dialogue = shown(ProfileCreationDialogue.class);
+        ((EditText) dialogue.findViewById(R.id.e_toolbar_heading)).setText(name);
+        return dialogue;
+    }
+
+    private String storedDays(String profileName) {
+        try (Cursor cursor = db().execQuery("SELECT days FROM table_profiles WHERE profile_name = ?", new String[]{profileName})) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
+    }
+
     private static void choose(int itemId) {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
@@ -101,12 +131,9 @@ public class ProfilesTest extends AppTestBase {
 
     @Test
     public void paidCreateSavesTheTypedProfileWithItsDays() {
-        PremiumFragment.mSubscribedUnlimitedProfiles = true;
         ActivityController<MainActivity> controller = startMain();
         MainActivity activity = controller.get();
-        activity.findViewById(R.id.btn_create_new_profile).performClick();
-        ProfileCreationDialogue dialogue = shown(ProfileCreationDialogue.class);
-        ((EditText) dialogue.findViewById(R.id.e_toolbar_heading)).setText("Gym");
+        ProfileCreationDialogue dialogue = createProfile(activity, "Gym");
         dialogue.findViewById(R.id.btn_monday).performClick();
         dialogue.findViewById(R.id.btn_wednesday).performClick();
         dialogue.dismiss();
@@ -119,6 +146,32 @@ public class ProfilesTest extends AppTestBase {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Gym", text(row(list, 3), R.id.tv_profile_name));
         assertEquals("Mon ,Wed ", text(row(list, 3), R.id.tv_days));
+    }
+
+    @Test
+    public void hoursPickedForANewProfileShowAndAreStoredWithIt() {
+        MainActivity activity = startMain().get();
+        ProfileCreationDialogue dialogue = createProfile(activity, "Gym");
+        pickHours(activity, dialogue, 6, 0, 8, 30);
+        assertEquals("06:00 AM", text(dialogue.findViewById(android.R.id.content), R.id.tv_start_time));
+        assertEquals("08:30 AM", text(dialogue.findViewById(android.R.id.content), R.id.tv_end_time));
+        assertEquals(View.VISIBLE, dialogue.findViewById(R.id.circulare_time_range).getVisibility());
+        dialogue.dismiss();
+        idle();
+        assertEquals("6:0", stored("Gym").getProfileStartTime());
+        assertEquals("8:30", stored("Gym").getProfileEndTime());
+    }
+
+    @Test
+    public void aNewProfileStartsEnabledAndOpensItsEditor() {
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity activity = controller.get();
+        createProfile(activity, "Gym").dismiss();
+        idle();
+        assertTrue(stored("Gym").isProfileEnabled());
+        controller.pause().resume();
+        assertTrue(openProfile(activity, 3).isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom_profile_status).getVisibility());
     }
 
     @Test
@@ -142,14 +195,7 @@ public class ProfilesTest extends AppTestBase {
         dialogue.findViewById(R.id.btn_friday).performClick();
         assertEquals(Arrays.asList("1", "3"), stored("Work").getDaysList());
 
-        dialogue.findViewById(R.id.btn_time_picker).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        Dialog picker = ((TimePickerLibrary) activity.getFragmentManager().findFragmentByTag("")).getDialog();
-        ((TimePicker) picker.findViewById(R.id.tp_start_time)).setCurrentHour(9);
-        ((TimePicker) picker.findViewById(R.id.tp_start_time)).setCurrentMinute(5);
-        ((TimePicker) picker.findViewById(R.id.tp_end_time)).setCurrentHour(17);
-        ((TimePicker) picker.findViewById(R.id.tp_end_time)).setCurrentMinute(30);
-        picker.findViewById(R.id.btn_time_ok).performClick();
+        pickHours(activity, dialogue, 9, 5, 17, 30);
         assertEquals("9:5", stored("Work").getProfileStartTime());
         assertEquals("17:30", stored("Work").getProfileEndTime());
         assertEquals("09:05 AM", text(dialogue.findViewById(android.R.id.content), R.id.tv_start_time));
@@ -168,6 +214,50 @@ public class ProfilesTest extends AppTestBase {
         assertTrue(((SwitchCompat) reopened.findViewById(R.id.switch_appblock)).isChecked());
         assertFalse(((SwitchCompat) reopened.findViewById(R.id.switch_notif_block)).isChecked());
         assertEquals("09:05 AM", ((TextView) reopened.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void aProfileWithNoDaysListsNoneAndTheNextTapStoresOnlyIt() {
+        MainActivity activity = startMain().get();
+        RecyclerView list = activity.findViewById(R.id.rv_profiles);
+        ProfileCreationDialogue dialogue = openProfile(activity, 0);
+        dialogue.findViewById(R.id.btn_monday).performClick();
+        dialogue.dismiss();
+        assertEquals("Mon ", text(row(list, 0), R.id.tv_days));
+
+        dialogue = openProfile(activity, 0);
+        dialogue.findViewById(R.id.btn_monday).performClick();
+        dialogue.dismiss();
+        assertEquals("[]", storedDays("Work"));
+        assertEquals("", text(row(list, 0), R.id.tv_days));
+
+        openProfile(activity, 0).findViewById(R.id.btn_tuesday).performClick();
+        assertEquals("[2]", storedDays("Work"));
+    }
+
+    @Test
+    public void removingAnAppFromOneProfileLeavesItInTheOthers() {
+        install("com.example.calculator", "Calculator");
+        install("com.example.camera", "Camera");
+        for (String profileName : Arrays.asList("Work", "Evening")) {
+            block("com.example.calculator", profileName);
+            block("com.example.camera", profileName);
+        }
+        ProfileCreationDialogue work = openProfile(startMain().get(), 0);
+        work.findViewById(R.id.btn_show_installed_applications).performClick();
+        InstalledApplicationDialogue apps = shown(InstalledApplicationDialogue.class);
+        ((EditText) apps.findViewById(R.id.et_search_bar)).setText("Calculator");
+        row(apps.findViewById(R.id.rv_installed_applications), 0).findViewById(R.id.iv_check_box_installed_application).performClick();
+        assertFalse(new AppBlockDB().checkIfAppIsListedInBlockList(db(), "com.example.calculator", "Work"));
+        assertTrue(new AppBlockDB().checkIfAppIsListedInBlockList(db(), "com.example.calculator", "Evening"));
+        apps.dismiss();
+
+        RecyclerView blocked = work.findViewById(R.id.rv_blocked_applications);
+        assertEquals("Camera", text(row(blocked, 0), R.id.tv_app_name));
+        row(blocked, 0).findViewById(R.id.iv_menu_dot_blocked_application).performClick();
+        choose(R.id.menu_remove);
+        assertFalse(new AppBlockDB().checkIfAppIsListedInBlockList(db(), "com.example.camera", "Work"));
+        assertTrue(new AppBlockDB().checkIfAppIsListedInBlockList(db(), "com.example.camera", "Evening"));
     }
 
     @Test
@@ -259,12 +349,12 @@ public class ProfilesTest extends AppTestBase {
     public void storedListsAndDaysReadBackAsTheyWereWritten() {
         ProfileBusiness business = new ProfileBusiness(app);
         assertNull(business.getListFromString(null));
-        assertEquals(Collections.singletonList(""), business.getListFromString("[]"));
+        assertEquals(Collections.emptyList(), business.getListFromString("[]"));
         assertEquals(Arrays.asList("7", "1"), business.getListFromString("[7, 1]"));
         TextView days = new TextView(app);
         business.setDays(days, Arrays.asList("7", "6", "9"));
         assertEquals("Sun ,Sat ,Mon ", days.getText().toString());
         business.setDays(days, Collections.emptyList());
-        assertEquals("Sun ,Sat ,Mon ", days.getText().toString());
+        assertEquals("", days.getText().toString());
     }
 }

@@ -55,10 +55,11 @@ public class BlockedApplicationBusiness extends BaseBusiness {
 
     /**
      * Matches the app_name column, which updateStatusInDB fills with the package name, so the
-     * model's app name must hold that package name for a row to match.
+     * model's app name must hold that package name for a row to match; only the model's profile
+     * loses it.
      */
     public void saveUpdatedStatusOfBlockedApplication(AppDetailsModel model) {
-        AppBlockDB.getInstance(mContext).deleteRow("installed_applications", "app_name", model.getAppName());
+        AppBlockDB.getInstance(mContext).deleteRow("installed_applications", "app_name", model.getAppName(), "profile_name", model.getProfileName());
     }
 
     /**

@@ -75,8 +75,8 @@ public class InstalledApplicationBusiness extends BaseBusiness {
     }
 
     /**
-     * Rows are keyed by package name in the app_name column. The add records the profile, but the
-     * delete passes only the package name, with no profile in its match.
+     * Rows are keyed by package name in the app_name column and by profile, so the delete leaves
+     * the same app in other profiles.
      */
     private void updateStatusInDB(InstalledApplicationModel applicationModel, boolean add_in_db) {
         if (add_in_db) {
@@ -87,7 +87,7 @@ public class InstalledApplicationBusiness extends BaseBusiness {
             appdetailsModel.setProfileName(applicationModel.getProfileName());
             appBlockDB.addAppInBlockList(AppBlockDB.getInstance(mContext), appdetailsModel);
         } else {
-            AppBlockDB.getInstance(mContext).deleteRow("installed_applications", "app_name", applicationModel.getPackageName());
+            AppBlockDB.getInstance(mContext).deleteRow("installed_applications", "app_name", applicationModel.getPackageName(), "profile_name", applicationModel.getProfileName());
         }
     }
 

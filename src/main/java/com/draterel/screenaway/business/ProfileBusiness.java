@@ -66,8 +66,8 @@ public class ProfileBusiness extends BaseBusiness {
 
     /**
      * Parses the List.toString form stored by getContentValuesToUpdateProfile, e.g. "[1, 3, 5]"
-     * gives ["1", "3", "5"]. Null or "" returns null, not an empty list. "[]" returns a list
-     * holding one empty string. An element that itself contains a comma is split.
+     * gives ["1", "3", "5"]. Null or "" returns null, not an empty list. "[]" returns an empty
+     * list. An element that itself contains a comma is split.
      */
     public List<String> getListFromString(String list) {
         List<String> listOfDays = null;
@@ -82,7 +82,9 @@ public class ProfileBusiness extends BaseBusiness {
             String[] day = list.split(",");
             listOfDays = new ArrayList<>();
             for (String aDay : day) {
-                listOfDays.add(aDay.trim());
+                if (!aDay.trim().isEmpty()) {
+                    listOfDays.add(aDay.trim());
+                }
             }
         }
         return listOfDays;
@@ -105,7 +107,7 @@ public class ProfileBusiness extends BaseBusiness {
     }
 
     /**
-     * A null or empty list leaves the TextView's current text as it was.
+     * A null or empty list lists no day.
      */
     public void setDays(TextView favoriteDaysValue, List<String> days) {
         if (days != null && days.size() > 0) {
@@ -119,6 +121,8 @@ public class ProfileBusiness extends BaseBusiness {
             // "Mon ,Wed ".
             daysValue.deleteCharAt(daysValue.length() - 1);
             favoriteDaysValue.setText(daysValue.toString());
+        } else {
+            favoriteDaysValue.setText("");
         }
     }
 

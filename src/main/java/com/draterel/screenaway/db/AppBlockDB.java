@@ -234,6 +234,8 @@ public class AppBlockDB {
         values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_APP_LAUNCHED_BLOCK,profilesModel.getIsAllowAppLaunch());
         values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_APP_NOTIFICATION_BLOCKED,profilesModel.getIsAllowNotification());
         values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_PROFILE_NAME,profilesModel.getProfileName());
+        values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_PROFILE_START_TIME,profilesModel.getProfileStartTime());
+        values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_PROFILE_END_TIME,profilesModel.getProfileEndTime());
         values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_DAYS,String.valueOf(profilesModel.getDaysList()));
         values.put(DBColumnsAndTables.TableProfileColumns.COLUMN_BLOCKED_APP,profilesModel.getBlockApplicationsList()!=null ? profilesModel.getBlockApplicationsList().toString() : null);
 

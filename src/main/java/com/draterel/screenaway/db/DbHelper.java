@@ -51,6 +51,11 @@ public class DbHelper extends DbHelperBase
         myDataBase.execSQL(String.format("DELETE FROM %s WHERE %s = ?", tableName, columnName), new Object[]{value});
     }
 
+    public void deleteRow(String tableName, String columnName, String value, String secondColumnName, String secondValue)
+    {
+        myDataBase.execSQL(String.format("DELETE FROM %s WHERE %s = ? AND %s = ?", tableName, columnName, secondColumnName), new Object[]{value, secondValue});
+    }
+
     public void updateRecordWithCustomQuery(String query){
         myDataBase.execSQL(query);
     }

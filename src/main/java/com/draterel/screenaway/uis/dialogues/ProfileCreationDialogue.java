@@ -80,6 +80,10 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
 
     private List<String> mDaysListFromDB;
     private String mProfileName;
+    /**
+     * The hours picked for a new profile, which has no row to hold them until addNewProfile.
+     */
+    private String mNewStartTime, mNewEndTime;
     private AppBlockDB mAppBlockDB;
     private EditText etProfileName;
     private CircleDisplay circleDisplay;
@@ -206,8 +210,8 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
     //    this method is used to update the textviews to show the selected timings
     private void setTimingsOnTextviews() {
         ProfilesModel model = mAppBlockDB.getProfileByName(AppBlockDB.getInstance(getContext()), mProfileBusiness, mProfileName);
-        String startTime = model.getProfileStartTime();
-        String endtime = model.getProfileEndTime();
+        String startTime = mProfileName.equals("") ? mNewStartTime : model.getProfileStartTime();
+        String endtime = mProfileName.equals("") ? mNewEndTime : model.getProfileEndTime();
 
         if (startTime != null && endtime != null) {
             // The stored hours run 0-23 and are shown in 12-hour form. "0:30" shows as "12:30 AM",
@@ -243,8 +247,8 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
      */
     private void getCurrentProfileAndSetTimeRange() {
         ProfilesModel model = mAppBlockDB.getProfileByName(AppBlockDB.getInstance(getContext()), mProfileBusiness, mProfileName);
-        String startTime = model.getProfileStartTime();
-        String endtime = model.getProfileEndTime();
+        String startTime = mProfileName.equals("") ? mNewStartTime : model.getProfileStartTime();
+        String endtime = mProfileName.equals("") ? mNewEndTime : model.getProfileEndTime();
 
         // The ring needs both ends of the interval. If either time is missing, the profile is
         // shown as active all day with the "add interval" prompt.
@@ -447,6 +451,8 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
             Toast.makeText(context, "Profile Name can't be empty", Toast.LENGTH_SHORT).show();
         } else {
             model.setProfileName(profileName);
+            model.setProfileStartTime(mNewStartTime);
+            model.setProfileEndTime(mNewEndTime);
             // The days chosen before saving are kept in mDaysListFromDB. If none were chosen, the
             // model gets no days list.
             if (mDaysListFromDB != null) {
@@ -755,7 +761,10 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
         String endTime = String.valueOf(endHour + ":" + endMinute);
         String profileName = mProfileName;
         mAppBlockDB.updateProfileHours(AppBlockDB.getInstance(getContext()), startTime, endTime, profileName);
-        // This redraws the ring and the labels from the values just saved.
+        mNewStartTime = startTime;
+        mNewEndTime = endTime;
+        // This redraws the ring and the labels from the values just saved, or just picked for a
+        // new profile.
         getCurrentProfileAndSetTimeRange();
     }
 }
