@@ -23,10 +23,13 @@ import com.draterel.screenaway.uis.fragments.StrictModeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,17 @@ public class StrictModeTest extends AppTestBase {
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
     }
 
+    /**
+     * Sets the time condition in its dialogue, as the condition row opens it.
+     */
+    private void setTime(View screen, String amount, int unitRadioId) {
+        screen.findViewById(R.id.ll_deactivation_condition).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((EditText) time.findViewById(R.id.et_set_time)).setText(amount);
+        ((RadioGroup) time.findViewById(R.id.rd_btn_time_group)).check(unitRadioId);
+        time.findViewById(R.id.dialog_time_btn_ok).performClick();
+    }
+
     private void typePin(PinCode pinCode, String digits) {
         int[] keys = {R.id.tv_zero, R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five, R.id.tv_six,
                 R.id.tv_seven, R.id.tv_eight, R.id.tv_nine};
@@ -107,9 +121,7 @@ public class StrictModeTest extends AppTestBase {
         ((EditText) time.findViewById(R.id.et_set_time)).setText("");
         time.findViewById(R.id.dialog_time_btn_ok).performClick();
         assertEquals("Enter a Value in field!", ShadowToast.getTextOfLatestToast());
-        ((EditText) time.findViewById(R.id.et_set_time)).setText("2");
-        ((RadioGroup) time.findViewById(R.id.rd_btn_time_group)).check(R.id.rd_btn_hours);
-        time.findViewById(R.id.dialog_time_btn_ok).performClick();
+        setTime(screen, "2", R.id.rd_btn_hours);
         assertEquals(7200000, StrictModeFragment.expirationTimePassToService);
         assertEquals("2 h", text(screen, R.id.tv_condition_to_stop));
 
@@ -120,6 +132,19 @@ public class StrictModeTest extends AppTestBase {
         assertTrue(prefs("btnActualActivationThreeValues").getBoolean("secondValConfirmActive", false));
         assertFalse(prefs("btnActualActivationThreeValues").getBoolean("thirdValConfirmActive", true));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_while_strictmode_active).getVisibility());
+        assertTrue(startedServices().contains(TimerExpiration.class.getName()));
+    }
+
+    @Test
+    public void activateWorksWhenTheConditionIsSetWhileTheRightsAreHeld() {
+        shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                .setActiveAdmin(new ComponentName(app, DemoDeviceAdmin.class));
+        prefs("strictModeStatus").edit().putBoolean("DeviceSettingBlock", true).commit();
+        View screen = openStrictMode();
+        chooseMethod(screen, R.id.rd_btn_time_expiration);
+        setTime(screen, "1", R.id.rd_btn_minute);
+        screen.findViewById(R.id.btn_actual_activation).performClick();
+        assertTrue(prefs("btnActualActivationThreeValues").getBoolean("firstValConfirmActive", false));
         assertTrue(startedServices().contains(TimerExpiration.class.getName()));
     }
 
@@ -172,6 +197,25 @@ public class StrictModeTest extends AppTestBase {
     }
 
     @Test
+    public void deactivateStopsTheChargerWatchSoPowerNoLongerEndsALaterStrictMode() {
+        activeStrictMode();
+        ServiceController<PlugInControlReceiver> charger = Robolectric.buildService(PlugInControlReceiver.class).create();
+        openStrictMode().findViewById(R.id.btn_deactivation).performClick();
+        List<String> stopped = new ArrayList<>();
+        for (Intent intent = shadowOf(app).getNextStoppedService(); intent != null; intent = shadowOf(app).getNextStoppedService()) {
+            stopped.add(intent.getComponent().getClassName());
+        }
+        assertTrue(stopped.contains(PlugInControlReceiver.class.getName()));
+        charger.destroy();
+
+        prefs("spPIN").edit().putString("pin", "1234").commit();
+        activeStrictMode();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertTrue(prefs("btnActualActivationThreeValues").getBoolean("firstValConfirmActive", false));
+    }
+
+    @Test
     public void aPinIsStoredOnlyWhenTheConfirmationMatches() {
         PinCode pinCode = Robolectric.buildActivity(PinCode.class).setup().get();
         typePin(pinCode, "12345678");
@@ -220,6 +264,18 @@ public class StrictModeTest extends AppTestBase {
         assertTrue(prefs("btnActualActivationThreeValues").getBoolean("firstValConfirmActive", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertInactive();
+    }
+
+    @Test
+    public void aTimeOfTwentyFiveDaysCountsDown() {
+        activeStrictMode();
+        View screen = openStrictMode();
+        chooseMethod(screen, R.id.rd_btn_time_expiration);
+        setTime(screen, "25", R.id.rd_btn_days);
+        assertEquals(25L * 24 * 60 * 60 * 1000, StrictModeFragment.expirationTimePassToService);
+        Robolectric.buildService(TimerExpiration.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(prefs("btnActualActivationThreeValues").getBoolean("firstValConfirmActive", false));
     }
 
     @Test

@@ -39,10 +39,6 @@ public class PlugInControlReceiver extends Service {
                 String action = intent.getAction();
                 if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                     Log.d(LOG_TAG, "ACTION_POWER_CONNECTED");
-                    // Unregistering first stops further connect events from reaching this receiver
-                    // while the service shuts down.
-                    unregisterReceiver(this);
-                    Log.d(LOG_TAG, "unregisterReceiver charger connection");
                     Intent intent11 = new Intent(PlugInControlReceiver.this, PlugInControlReceiver.class);
                     stopService(intent11);
                     Log.d(LOG_TAG, "Stopped service");
@@ -110,6 +106,8 @@ public class PlugInControlReceiver extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The receiver goes with the service, however it is stopped.
+        unregisterReceiver(broadcastReceiver);
         Log.d(LOG_TAG, "In onDestroy  charger detection");
     }
 }

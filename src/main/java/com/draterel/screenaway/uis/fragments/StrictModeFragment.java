@@ -71,12 +71,12 @@ public class StrictModeFragment extends BaseFragment {
      * show 10.
      */
     String getUSerChoiceTimeValueFromET;
-    int calculatedTime;
+    long calculatedTime;
     /**
      * Milliseconds from the last confirmed time choice, 0 until one is confirmed. Being static, it
      * is shared by every instance and outlives this fragment.
      */
-    public static int expirationTimePassToService = 0;
+    public static long expirationTimePassToService = 0;
     /**
      * The block flags mirror "strictModeStatus" and are re-read from preferences before each
      * decision that uses them.
@@ -177,19 +177,7 @@ public class StrictModeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.d("test", "onResume");
-        SharedPreferences prefs = getActivity().getSharedPreferences("strictModeStatus", MODE_PRIVATE);
-        DeviceSettingBlock = prefs.getBoolean("DeviceSettingBlock", false);
-        AppUinstallBlock = prefs.getBoolean("AppUinstallBlock", false);
-        Log.d("test", "onResume values: " + " " + "\n DeviceSettingBlock " + DeviceSettingBlock + "\n AppUinstallBlock " + AppUinstallBlock);
-
-        // The placeholder text means no condition is set yet. The activation button turns red only
-        // once a condition exists and at least one block is chosen, and
-        // actualActivationImplementationChanges requires that red.
-        if (!tvConditiontoStop.getText().toString().equals("Condition to stop Strict Mode")) {
-            if (DeviceSettingBlock || AppUinstallBlock) {
-                btnActualActivation.setBackgroundColor(getResources().getColor(R.color.redTextColor));
-            }
-        }
+        markActivationReady();
 
 
         // Any non-empty stored PIN counts as set, and the empty default means none.
@@ -222,6 +210,25 @@ public class StrictModeFragment extends BaseFragment {
             Log.d("devadmin", "DeviceAdmin is NOT active2 " + isActiveAdmin());
             tvRightsHdng.setTextColor(getResources().getColor(R.color.redTextColor));
 
+        }
+    }
+
+    /**
+     * Run on resume and once a condition is set in this screen.
+     */
+    private void markActivationReady() {
+        SharedPreferences prefs = getActivity().getSharedPreferences("strictModeStatus", MODE_PRIVATE);
+        DeviceSettingBlock = prefs.getBoolean("DeviceSettingBlock", false);
+        AppUinstallBlock = prefs.getBoolean("AppUinstallBlock", false);
+        Log.d("test", "onResume values: " + " " + "\n DeviceSettingBlock " + DeviceSettingBlock + "\n AppUinstallBlock " + AppUinstallBlock);
+
+        // The placeholder text means no condition is set yet. The activation button turns red only
+        // once a condition exists and at least one block is chosen, and
+        // actualActivationImplementationChanges requires that red.
+        if (!tvConditiontoStop.getText().toString().equals("Condition to stop Strict Mode")) {
+            if (DeviceSettingBlock || AppUinstallBlock) {
+                btnActualActivation.setBackgroundColor(getResources().getColor(R.color.redTextColor));
+            }
         }
     }
 
@@ -386,6 +393,7 @@ public class StrictModeFragment extends BaseFragment {
                                 Toast.makeText(getActivity(), "Select a Strict mode to activate!", Toast.LENGTH_SHORT).show();
 
                             }
+                            markActivationReady();
                             break;
                     }
 
@@ -508,15 +516,16 @@ public class StrictModeFragment extends BaseFragment {
                 tvConditiontoStop.setTextColor(getResources().getColor(R.color.redTextColor));
 
                 /* entered amount * 1000 * seconds per unit = time in milliseconds */
-                int calcul = Integer.parseInt(getTime + "000");
+                long calcul = Long.parseLong(getTime + "000");
                 // Example: "2" with hours gives "2000", and 2000 * 3600 = 7200000 ms. The product
-                // is int arithmetic.
+                // is long arithmetic, so 25 days and more fit.
                 calculatedTime = calcul * value;
                 Log.d("test", "calculatedTime sec " + calculatedTime);
                 expirationTimePassToService = calculatedTime;
 
                 // Remembered so the next opening of the dialog shows this value.
                 getUSerChoiceTimeValueFromET = etSetTime.getText().toString();
+                markActivationReady();
 
                 timerExpirationDialog.dismiss();
             }
@@ -619,9 +628,10 @@ public class StrictModeFragment extends BaseFragment {
             tvConditiontoStop.setTextColor(getResources().getColor(R.color.tv_deactivation_condition_gary));
             tvdeactivationConditionHdng.setTextColor(getResources().getColor(R.color.tv_deactivation_condition_gary));
 
-            // Without a PIN, deactivation happens here at once: stop the timer service, clear both
-            // preference files and show the inactive layout.
+            // Without a PIN, deactivation happens here at once: stop the timer and charger services,
+            // clear both preference files and show the inactive layout.
             getActivity().stopService(new Intent(getActivity(), TimerExpiration.class));
+            getActivity().stopService(new Intent(getActivity(), PlugInControlReceiver.class));
             Log.d(TAG, "Stopped service");
 
             Log.d("test", "all values null");
