@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,8 +134,12 @@ public class BlockingTest extends AppTestBase {
     }
 
     private StatusBarNotification notification(NotificationListenerServices service, String packageName, int id, String text) {
+        return notification(service, packageName, id, "Title " + id, text);
+    }
+
+    private StatusBarNotification notification(NotificationListenerServices service, String packageName, int id, CharSequence title, String text) {
         Notification notification = new Notification.Builder(app, "channel")
-                .setContentTitle("Title " + id).setContentText(text).build();
+                .setContentTitle(title).setContentText(text).build();
         StatusBarNotification sbn = new StatusBarNotification(packageName, packageName, id, null, Process.myUid(), 0,
                 notification, Process.myUserHandle(), null, System.currentTimeMillis());
         shadowOf(service).addActiveNotification(sbn);
@@ -169,6 +176,38 @@ public class BlockingTest extends AppTestBase {
         service.onNotificationPosted(notification(service, CALCULATOR, 1, "Result"));
         assertEquals(1, service.getActiveNotifications().length);
         assertNull(new ProfileBusiness(app).getNotifBlockedAppList());
+    }
+
+    @Test
+    public void aWindowOverMidnightBlocksOnBothSidesOfIt() throws Exception {
+        install(CALCULATOR, "Calculator");
+        profile("Night", true, true, true, "[1, 2, 3, 4, 5, 6, 7]", "22:0", "2:0");
+        NotificationListenerServices service = Robolectric.buildService(NotificationListenerServices.class).create().get();
+        setClock(23, 0);
+        service.onNotificationPosted(notification(service, CALCULATOR, 1, "Late"));
+        setClock(3, 0);
+        service.onNotificationPosted(notification(service, CALCULATOR, 2, "Early"));
+        assertEquals(1, service.getActiveNotifications().length);
+        assertEquals("Early", String.valueOf(service.getActiveNotifications()[0].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        setClock(1, 0);
+        inFront(CALCULATOR);
+        assertEquals(AppBlockPromptActivity.class.getName(), promptWithinTwoTicks().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStyledTitleIsStoredAndShown() {
+        install(CALCULATOR, "Calculator");
+        profile("Quiet", true, false, true, "[1, 2, 3, 4, 5, 6, 7]", null, null);
+        NotificationListenerServices service = Robolectric.buildService(NotificationListenerServices.class).create().get();
+        SpannableString title = new SpannableString("Alice");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+        service.onNotificationPosted(notification(service, CALCULATOR, 1, title, "Hi"));
+        assertEquals("Alice", new ProfileBusiness(app).getNotifBlockedAppList().get(0).getNotifTitle());
+
+        MainActivity activity = startMain().get();
+        open(activity, R.id.nav_notification);
+        assertEquals("Alice", text(row(activity.findViewById(R.id.rv_notifications), 0), R.id.tv_notif_title));
     }
 
     @Test

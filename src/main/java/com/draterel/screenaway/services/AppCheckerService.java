@@ -229,9 +229,10 @@ public class AppCheckerService extends Service {
                                                 int ctMint = Integer.parseInt(ctTimeSplitted[1]);
                                                 Log.d("appblock", " CURRENT PROFILE'S starttime " + thisProfileStartnEndTime.get(0) + " endtime " + thisProfileStartnEndTime.get(1));
 
-                                                // Minutes of the day, so a time from start to end, both included, blocks.
-                                                int ctMinutes = ctHour * 60 + ctMint;
-                                                if (ctMinutes >= stHour * 60 + stMint && ctMinutes <= etHour * 60 + etMint) {
+                                                // Minutes of the day, so a time from start to end, both included, blocks;
+                                                // an end before the start runs over midnight.
+                                                int ctMinutes = ctHour * 60 + ctMint, stMinutes = stHour * 60 + stMint, etMinutes = etHour * 60 + etMint;
+                                                if (stMinutes <= etMinutes ? ctMinutes >= stMinutes && ctMinutes <= etMinutes : ctMinutes >= stMinutes || ctMinutes <= etMinutes) {
                                                     Intent i_blockApps = new Intent(AppCheckerService.this, AppBlockPromptActivity.class);
                                                     i_blockApps.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     i_blockApps.putExtra("drawable", foregroundAppName2);

@@ -20,6 +20,7 @@ import com.draterel.screenaway.utilities.DateTimUtility;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Listens to every posted notification. A notification is cancelled and stored in the database
@@ -47,7 +48,7 @@ public class NotificationListenerServices extends NotificationListenerService {
         Log.d("service", "sbn.getPostTime(): " + sbn.getPostTime());
         String notificationPackName = sbn.getPackageName();
         Bundle notificationExtras = sbn.getNotification().extras;
-        String notificationTitle = notificationExtras.getString(Notification.EXTRA_TITLE);
+        String notificationTitle = Objects.toString(notificationExtras.getCharSequence(Notification.EXTRA_TITLE), null);
         CharSequence notificationText = notificationExtras.getCharSequence(Notification.EXTRA_TEXT);
         Bitmap notificationLargeIcon = ((Bitmap) notificationExtras.getParcelable(Notification.EXTRA_LARGE_ICON));
 
@@ -153,9 +154,10 @@ public class NotificationListenerServices extends NotificationListenerService {
                                         int ctMint = Integer.parseInt(ctTimeData[1]);
                                          Log.d("appblock", " CURRENT PROFILE'S "+"starttime "+thisProfileStartnEndTime.get(0)+" endtime "+thisProfileStartnEndTime.get(1));
 
-                                        // Minutes of the day, so a time from start to end, both included, blocks.
-                                        int ctMinutes = ctHour * 60 + ctMint;
-                                        if (ctMinutes >= stHour * 60 + stMint && ctMinutes <= etHour * 60 + etMint) {
+                                        // Minutes of the day, so a time from start to end, both included, blocks;
+                                        // an end before the start runs over midnight.
+                                        int ctMinutes = ctHour * 60 + ctMint, stMinutes = stHour * 60 + stMint, etMinutes = etHour * 60 + etMint;
+                                        if (stMinutes <= etMinutes ? ctMinutes >= stMinutes && ctMinutes <= etMinutes : ctMinutes >= stMinutes || ctMinutes <= etMinutes) {
                                             if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
                                                 cancelNotification(sbn.getPackageName(),sbn.getTag(),sbn.getId());
                                             else cancelNotification(sbn.getKey());
