@@ -29,6 +29,7 @@ import com.draterel.screenaway.uis.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -72,11 +73,19 @@ public class BlockingTest extends AppTestBase {
     }
 
     /**
-     * The activity the checker started within its first two ticks, or null.
+     * The activity the checker started within its first two ticks, or null. The checker stops then.
      */
     private Intent promptWithinTwoTicks() throws InterruptedException {
         db();
-        Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
+        ServiceController<AppCheckerService> checker = Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1);
+        try {
+            return promptWithinSevenSeconds();
+        } finally {
+            checker.destroy();
+        }
+    }
+
+    private Intent promptWithinSevenSeconds() throws InterruptedException {
         for (int i = 0; i < 70; i++) {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null) {
@@ -113,6 +122,15 @@ public class BlockingTest extends AppTestBase {
         profile("Minutes", true, true, true, "[" + today + "]", "9:15", "17:30");
         inFront(CALCULATOR);
         assertNull(promptWithinTwoTicks());
+    }
+
+    @Test
+    public void aStoppedCheckerNoLongerChecks() throws Exception {
+        profile("AllDay", true, true, false, "[1, 2, 3, 4, 5, 6, 7]", null, null);
+        inFront(CALCULATOR);
+        db();
+        Robolectric.buildService(AppCheckerService.class).create().startCommand(0, 1).destroy();
+        assertNull(promptWithinSevenSeconds());
     }
 
     @Test

@@ -221,7 +221,9 @@ public class ProfilesTest extends AppTestBase {
         MainActivity activity = startMain().get();
         RecyclerView list = activity.findViewById(R.id.rv_profiles);
         ProfileCreationDialogue dialogue = openProfile(activity, 0);
+        ((EditText) dialogue.findViewById(R.id.e_toolbar_heading)).setText("Work days");
         dialogue.findViewById(R.id.btn_monday).performClick();
+        assertEquals("[1]", storedDays("Work"));
         dialogue.dismiss();
         assertEquals("Mon ", text(row(list, 0), R.id.tv_days));
 
@@ -291,6 +293,7 @@ public class ProfilesTest extends AppTestBase {
         choose(R.id.menu_remove);
         assertFalse(new AppBlockDB().checkIfAppIsListedInBlockList(db(), "com.example.calculator"));
         assertEquals(0, blocked.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_no_application_selection).getVisibility());
     }
 
     @Test
@@ -343,6 +346,32 @@ public class ProfilesTest extends AppTestBase {
         assertEquals(Arrays.asList("Work", "Weekend"), Arrays.asList(
                 new ProfileBusiness(app).getProfilesList().get(0).getProfileName(),
                 new ProfileBusiness(app).getProfilesList().get(1).getProfileName()));
+
+        row(list, 0).findViewById(R.id.iv_menu_sub_options).performClick();
+        choose(R.id.menu_disable);
+        row(list, 0).findViewById(R.id.ll_top_layout).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        row(list, 1).findViewById(R.id.iv_menu_sub_options).performClick();
+        choose(R.id.menu_delete_profile);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void theFirstProfileShowsOnceCreatedAndTheLastCanGo() {
+        db().updateRecordWithCustomQuery("DELETE FROM table_profiles");
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity activity = controller.get();
+        createProfile(activity, "Gym").dismiss();
+        idle();
+        controller.pause().resume();
+        RecyclerView list = activity.findViewById(R.id.rv_profiles);
+        assertEquals("Gym", text(row(list, 0), R.id.tv_profile_name));
+
+        row(list, 0).findViewById(R.id.iv_menu_sub_options).performClick();
+        choose(R.id.menu_delete_profile);
+        createProfile(activity, "").dismiss();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -356,5 +385,13 @@ public class ProfilesTest extends AppTestBase {
         assertEquals("Sun ,Sat ,Mon ", days.getText().toString());
         business.setDays(days, Collections.emptyList());
         assertEquals("", days.getText().toString());
+
+        ProfilesModel model = new ProfilesModel();
+        model.setProfileStatus(ProfileBusiness.ProfileStatus.PROFILE_ENABLE);
+        business.setProfileStatus(model, days);
+        assertEquals("ON", days.getText().toString());
+        model.setProfileStatus(ProfileBusiness.ProfileStatus.PROFILE_DISABLE);
+        business.setProfileStatus(model, days);
+        assertEquals("OFF", days.getText().toString());
     }
 }

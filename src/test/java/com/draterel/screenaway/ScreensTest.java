@@ -6,6 +6,9 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -30,7 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +82,26 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aDeniedStorageRequestIsMadeAgainOnlyWhileTheSystemWouldAsk() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int code = MainActivity.PERMISSION_REQUEST_CODE_EXTERNAL_STORAGE_WRITING;
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        activity.onRequestPermissionsResult(code, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, second);
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+        activity.onRequestPermissionsResult(code, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(second, shadowOf(activity).getLastRequestedPermission());
+
+        activity.onRequestPermissionsResult(code, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(MainActivity.PERMISSION_REQUEST_CODE_MANAGE_WRITE_SETTING, new String[0], new int[0]);
+        assertSame(second, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void theBannerShowsUnpaidAndHidesOnceAdsAreRemoved() {
         View banner = startMain().get().findViewById(R.id.ad_view);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -113,6 +138,15 @@ public class ScreensTest extends AppTestBase {
 
         activity.findViewById(R.id.block_screen).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ResolveInfo security = new ResolveInfo();
+        security.activityInfo = new ActivityInfo();
+        security.activityInfo.packageName = "com.android.settings";
+        security.activityInfo.name = "com.android.settings.SecuritySettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_SECURITY_SETTINGS), security);
+        shadowOf(app).checkActivities(true);
+        rights.setChecked(true);
+        assertEquals(Settings.ACTION_SECURITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

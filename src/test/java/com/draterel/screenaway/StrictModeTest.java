@@ -279,6 +279,33 @@ public class StrictModeTest extends AppTestBase {
     }
 
     @Test
+    public void withTheScreenNotMadeTheChargerAndTheTimerStillEndStrictMode() {
+        StrictModeFragment.llWhileSmNotActive = null;
+        StrictModeFragment.llWhileStrictModeActive = null;
+        activeStrictMode();
+        Robolectric.buildService(PlugInControlReceiver.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle();
+        assertFalse(prefs("btnActualActivationThreeValues").getBoolean("firstValConfirmActive", true));
+
+        activeStrictMode();
+        StrictModeFragment.expirationTimePassToService = 1000;
+        Robolectric.buildService(TimerExpiration.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(prefs("btnActualActivationThreeValues").getBoolean("firstValConfirmActive", true));
+    }
+
+    @Test
+    public void helpChoicesMadeBeforeTheScreenIsMadeAgainAreKept() {
+        ActivityController<HelpStricitModeActivity> help = Robolectric.buildActivity(HelpStricitModeActivity.class).setup();
+        help.get().findViewById(R.id.cb_app_uninstall_block).performClick();
+        help.recreate();
+        help.get().findViewById(R.id.btn_activation).performClick();
+        assertTrue(help.get().isFinishing());
+        assertTrue(prefs("strictModeStatus").getBoolean("AppUinstallBlock", false));
+    }
+
+    @Test
     public void connectingAChargerEndsStrictMode() {
         activeStrictMode();
         openStrictMode();

@@ -54,11 +54,11 @@ public class BlockedApplicationBusiness extends BaseBusiness {
 
     /**
      * app_name holds the package name written by updateStatusInDB, so the model's app name must
-     * carry the package name for a match.
+     * carry the package name for a match; only the model's profile loses it.
      */
     public void saveUpdatedStatusOfBlockedApplication(AppDetailsModel applications) {
         DbHelper blockDB = AppBlockDB.getInstance(mContext);
-        blockDB.deleteRow("installed_applications", "app_name", applications.getAppName());
+        blockDB.deleteRow("installed_applications", "app_name", applications.getAppName(), "profile_name", applications.getProfileName());
     }
 
     /**

@@ -69,8 +69,8 @@ public class InstalledApplicationBusiness extends BaseBusiness {
     }
 
     /**
-     * The insert stores the profile name, but the delete is keyed only on app_name and passes no
-     * profile.
+     * The insert stores the profile name, and the delete is keyed on app_name and that profile, so
+     * the same app stays blocked in other profiles.
      */
     private void updateStatusInDB(InstalledApplicationModel application, boolean isFlagged) {
         if (isFlagged) {
@@ -82,7 +82,7 @@ public class InstalledApplicationBusiness extends BaseBusiness {
             blockDB.addAppInBlockList(AppBlockDB.getInstance(mContext), model);
         } else {
             DbHelper blockDB = AppBlockDB.getInstance(mContext);
-            blockDB.deleteRow("installed_applications", "app_name", application.getPackageName());
+            blockDB.deleteRow("installed_applications", "app_name", application.getPackageName(), "profile_name", application.getProfileName());
         }
     }
 }

@@ -97,7 +97,7 @@ public class ProfileBusiness extends BaseBusiness {
 
     public void setProfileStatus(ProfilesModel model, TextView tvStatus) {
 
-        if (model.getProfileStatus() == ProfileStatus.PROFILE_ENABLE) {
+        if (model.getProfileStatus() == ProfileStatus.PROFILE_DISABLE) {
             tvStatus.setText(mContext.getString(R.string.text_off));
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.colorLightGrey));
         } else {

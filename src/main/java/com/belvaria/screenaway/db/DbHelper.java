@@ -67,6 +67,11 @@ public class DbHelper extends DbHelperBase {
                 table, fieldName, SqlQueries.escape(fieldValue)));
     }
 
+    public void deleteRow(String table, String fieldName, String fieldValue, String secondFieldName, String secondFieldValue) {
+        myDataBase.execSQL(String.format("DELETE FROM %s WHERE %s = ? AND %s = ?", table, fieldName, secondFieldName),
+                new Object[]{fieldValue, secondFieldValue});
+    }
+
     public void updateRecordWithCustomQuery(String query){
         myDataBase.execSQL(query);
     }

@@ -68,8 +68,10 @@ public class DbHelperBase extends SQLiteOpenHelper {
                 this.close();
                 copyDataBase();
             } catch (IOException e) {
-                // Raised as an Error, which the constructor's IOException catch does not handle,
-                // so construction fails.
+                // A partly written file would pass the existence check on every later start, so it
+                // goes. Raised as an Error, which the constructor's IOException catch does not
+                // handle, so construction fails.
+                new File(DATABASE_PATH).delete();
                 throw new Error("Error copying database");
             }
         }
@@ -103,19 +105,24 @@ public class DbHelperBase extends SQLiteOpenHelper {
 
         // Creates or truncates the target file; its directory must already exist.
         OutputStream myOutput = new FileOutputStream(DATABASE_PATH);
-        InputStream myInput = myContext.getAssets().open(DBColumnsAndTables.DATABASE_ASSET_PATH);
+        InputStream myInput = null;
+        try {
+            myInput = myContext.getAssets().open(DBColumnsAndTables.DATABASE_ASSET_PATH);
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+        } finally {
+            // Close the streams, also when the copy fails
+            if (myInput != null) {
+                myInput.close();
+            }
+            myOutput.flush();
+            myOutput.close();
         }
-
-        // Close the streams
-        myInput.close();
-        myOutput.flush();
-        myOutput.close();
     }
 
     /**

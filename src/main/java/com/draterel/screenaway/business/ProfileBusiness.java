@@ -96,8 +96,8 @@ public class ProfileBusiness extends BaseBusiness {
     }
 
     public void setProfileStatus(ProfilesModel model, TextView status) {
-        // Only the value 1 takes the first branch; any other status, not just 0, takes the second.
-        if (model.getProfileStatus() == ProfileStatus.PROFILE_ENABLE) {
+        // As in the profile list, 0 shows off and any other status shows on.
+        if (model.getProfileStatus() == ProfileStatus.PROFILE_DISABLE) {
             status.setText(mContext.getString(R.string.text_off));
             status.setTextColor(mContext.getResources().getColor(R.color.colorLightGrey));
         } else {

@@ -64,8 +64,8 @@ public class DbHelperBase extends SQLiteOpenHelper {
 
         boolean dbExist = checkDataBase();
 
-        // Only existence is checked, so a file that is present but empty or partly written is
-        // never copied again.
+        // Only existence is checked, so a file left by a copy that was cut off is never copied
+        // again; one whose copy failed is deleted below.
         if (dbExist) {
             //nothing inside
         } else {
@@ -78,8 +78,10 @@ public class DbHelperBase extends SQLiteOpenHelper {
                 this.close();
                 copyDataBase();
             } catch (IOException e) {
-                // A failed copy becomes an Error, which the constructor's IOException catch does
-                // not stop.
+                // A partly written file would pass the existence check on every later start, so it
+                // goes. A failed copy becomes an Error, which the constructor's IOException catch
+                // does not stop.
+                new File(DATABASE_PATH).delete();
                 throw new Error("Error copying database");
             }
         }
@@ -109,22 +111,27 @@ public class DbHelperBase extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
 
         OutputStream myOutput = new FileOutputStream(DATABASE_PATH);
-        //Open your local db as the input stream
-        InputStream myInput = myContext.getAssets().open("db/appblock.sqlite");
+        InputStream myInput = null;
+        try {
+            //Open your local db as the input stream
+            myInput = myContext.getAssets().open("db/appblock.sqlite");
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop. Each write covers only the bytes
-        // read in this round.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop. Each write covers only the
+            // bytes read in this round.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+        } finally {
+            //Close the streams, also when the copy fails
+            if (myInput != null) {
+                myInput.close();
+            }
+            myOutput.flush();
+            myOutput.close();
         }
-
-        //Close the streams
-        myInput.close();
-        myOutput.flush();
-        myOutput.close();
     }
 
     public void db_delete() {

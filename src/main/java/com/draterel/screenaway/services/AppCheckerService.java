@@ -39,6 +39,7 @@ public class AppCheckerService extends Service {
     Context context;
     Notification notification;
     List<String> profileName = null;
+    Timer timerApp;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -99,8 +100,8 @@ public class AppCheckerService extends Service {
         // Timer runs its tasks on one background thread, so database work and activity starts
         // happen off the main thread. The first run comes after 3000 ms, then every 3000 ms at a
         // fixed rate. An exception thrown from run ends the timer thread, and no further checks
-        // happen until the service is created again.
-        final Timer timerApp = new Timer();
+        // happen until the service is created again. onDestroy cancels it.
+        timerApp = new Timer();
         timerApp.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -257,6 +258,12 @@ public class AppCheckerService extends Service {
             }
         }, 3000, 3000);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        timerApp.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class NotificationListenerServices extends NotificationListenerService {
             Log.i("notificationLargeIcon", "" + notificationLargeIcon);
         } else Log.i("service", "notificationLargeIcon0");
 
-        // This one model is filled once and passed to addNewBlockedAppNotif by every matching
+        // This one model is filled once and passed to addNewBlockedAppNotif by the first matching
         // profile in the loop below.
         final AppNotifBlockModel appNotifBlockModel = new AppNotifBlockModel();
 
@@ -92,8 +92,8 @@ public class NotificationListenerServices extends NotificationListenerService {
             if (appBlockDB.checkIfAppIsListedInBlockList(AppBlockDB.getInstance(NotificationListenerServices.this), packageName)) {
                 profileName = appBlockDB.getProfileNamesOfAppIsListedInBlockList(AppBlockDB.getInstance(NotificationListenerServices.this), packageName);
                 Log.d("appcheck", "profileName: " + profileName);
-                // The loop has no break, so every profile listing the package is checked and each
-                // matching one cancels and stores again.
+                // The first matching profile cancels and stores the notification and ends the loop,
+                // so it is stored once.
                 for (int i = 0; i < profileName.size(); i++) {
                     String thisProfile = profileName.get(i);
                     Log.d("appcheck", "(profileName.get(i): " + i + " .." + thisProfile);
@@ -130,6 +130,7 @@ public class NotificationListenerServices extends NotificationListenerService {
 
                                         //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
                                         appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
+                                        break;
 
                                     } else {
                                         // current profile's start Time
@@ -164,6 +165,7 @@ public class NotificationListenerServices extends NotificationListenerService {
 
                                             //*** ADD NEW BLOCKED APP NOTIFICATION TO DB**
                                             appBlockDB.addNewBlockedAppNotif(new DbHelper(getApplicationContext()), appNotifBlockModel);
+                                            break;
                                         }
 
                                     }

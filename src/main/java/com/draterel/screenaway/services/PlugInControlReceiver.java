@@ -52,8 +52,9 @@ public class PlugInControlReceiver extends Service {
                     editorActivation.apply();
                     Log.d(LOG_TAG, "activation null");
 
-                    if(getApplicationContext() != null){
-                        // The fragment's static layouts are changed directly from the service.
+                    if(StrictModeFragment.llWhileSmNotActive != null){
+                        // The fragment's static layouts are changed directly from the service,
+                        // once the screen has made them; else it shows the stored state when made.
                         StrictModeFragment.llWhileSmNotActive.setVisibility(View.VISIBLE);
                         StrictModeFragment.llWhileStrictModeActive.setVisibility(View.GONE);
 

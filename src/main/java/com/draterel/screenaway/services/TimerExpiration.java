@@ -58,7 +58,9 @@ public class TimerExpiration extends Service {
                 editorActivation.apply();
                 Log.d(TAG, "activation null");
 
-                if(getApplicationContext() != null){
+                // The layouts exist once the screen has made them; else it shows the stored state
+                // when made.
+                if(StrictModeFragment.llWhileSmNotActive != null){
                     StrictModeFragment.llWhileSmNotActive.setVisibility(View.VISIBLE);
                     StrictModeFragment.llWhileStrictModeActive.setVisibility(View.GONE);
 

@@ -348,7 +348,10 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
         appDetailsModel.setIsMarked(APP_IS_NOT_BLOCKED);
         appDetailsModel.setAppName(appDetailsModel.getAppName());
         mBlockedApplicationBusiness.saveUpdatedStatusOfBlockedApplication(appDetailsModel);
+        // The adapter shows this same list, so the row leaves it before the view is told.
+        mBlockedAppDetailsModelList.remove(position);
         mBlockedApplicationAdapter.notifyItemRemoved(position);
+        showHideViewsAccordingly(!mBlockedAppDetailsModelList.isEmpty());
     }
 
     @Override

@@ -143,6 +143,9 @@ public class ProfileFragment extends BaseFragment implements ProfilesAdapter.Pro
         mProfileBusiness.deleteProfile(mProfileModelList.get(positionOfMenuSelected));
         mProfileModelList.remove(positionOfMenuSelected);
         mProfilesAdapter.notifyItemRemoved(positionOfMenuSelected);
+        // The bottom bar acts on mProfileNumber, now the deleted row, so it is hidden as after the
+        // other menu actions.
+        rlBottomProfileStatus.setVisibility(View.GONE);
 
     }
 

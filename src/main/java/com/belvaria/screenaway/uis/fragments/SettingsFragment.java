@@ -1,6 +1,7 @@
 package com.belvaria.screenaway.uis.fragments;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -61,16 +62,20 @@ public class SettingsFragment extends BaseFragment {
     protected void setListeners() {
         notification_access.setOnClickListener(this);
         block_screen.setOnClickListener(this);
-        // Checking the box opens the system device-admin list by an explicit component name. The
-        // device's settings app must contain that component, or startActivity throws
-        // ActivityNotFoundException.
+        // Checking the box opens the system device-admin list by an explicit component name. Where
+        // the device's settings app has no such component, the security settings, which list the
+        // device admin apps, open instead.
         cb_right.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
-                    startActivity(new Intent().
-                            setComponent(new ComponentName("com.android.settings",
-                                    "com.android.settings.DeviceAdminSettings")));
+                    try {
+                        startActivity(new Intent().
+                                setComponent(new ComponentName("com.android.settings",
+                                        "com.android.settings.DeviceAdminSettings")));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
+                    }
                     Toast.makeText(getContext(),"check",Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(getContext(),"uncheck",Toast.LENGTH_LONG).show();

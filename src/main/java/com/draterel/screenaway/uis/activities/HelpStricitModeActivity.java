@@ -20,8 +20,9 @@ public class HelpStricitModeActivity extends AppCompatActivity implements View.O
     CheckBox cbDeviceSettingBlock, cbAppUinstallBlock;
     Button btnActivation;
     /**
-     * Both flags start false each time the screen is created. They follow the checkboxes only
-     * through clicks.
+     * Both flags start false each time the screen is created. They follow the checkboxes through
+     * clicks, and are read from them again on activation, since the boxes keep their state when
+     * the screen is made again.
      */
     boolean iscbDeviceSettingBlockChecked;
     boolean iscbAppUninstallBlock;
@@ -58,6 +59,8 @@ public class HelpStricitModeActivity extends AppCompatActivity implements View.O
                 }
                 break;
             case R.id.btn_activation:
+                iscbDeviceSettingBlockChecked = cbDeviceSettingBlock.isChecked();
+                iscbAppUninstallBlock = cbAppUinstallBlock.isChecked();
                 // With at least one option chosen, both flags are saved and the screen closes.
                 if ((iscbDeviceSettingBlockChecked) || (iscbAppUninstallBlock)) {
                     // Readers must use the same file name and keys, spelled as written here.

@@ -224,7 +224,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE_MANAGE_WRITE_SETTING: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // An interrupted request gives no results.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG)
                             .show();
                     // make data base create
@@ -234,16 +235,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             case PERMISSION_REQUEST_CODE_EXTERNAL_STORAGE_WRITING: {
                 // Once storage access is granted, the database instance is obtained.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppBlockDB.getInstance(MainActivity.this);
                     Intent intent = new Intent("permission_right_given");
                     intent.putExtra("on_permission_given", true);
-                } else {
-                    // On denial, a toast is shown and the same permission is requested again.
+                } else if (grantResults.length > 0) {
+                    // On denial, a toast is shown and the same permission is requested again, unless
+                    // the system would deny it at once, as after "Don't ask again".
                     Toast.makeText(this, getString(R.string.error_permission_write_extrernal_storage),
                             Toast.LENGTH_LONG).show();
-                    askForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            PERMISSION_REQUEST_CODE_EXTERNAL_STORAGE_WRITING);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        askForPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                PERMISSION_REQUEST_CODE_EXTERNAL_STORAGE_WRITING);
+                    }
                 }
                 break;
             }

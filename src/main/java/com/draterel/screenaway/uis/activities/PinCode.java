@@ -179,9 +179,12 @@ public class PinCode extends AppCompatActivity implements View.OnClickListener {
                             editor2.apply();
 
                             // Switches the layouts through static view fields of
-                            // StrictModeFragment.
-                            StrictModeFragment.llWhileSmNotActive.setVisibility(View.VISIBLE);
-                            StrictModeFragment.llWhileStrictModeActive.setVisibility(View.GONE);
+                            // StrictModeFragment, once the screen has made them; else it shows the
+                            // stored state when made.
+                            if (StrictModeFragment.llWhileSmNotActive != null) {
+                                StrictModeFragment.llWhileSmNotActive.setVisibility(View.VISIBLE);
+                                StrictModeFragment.llWhileStrictModeActive.setVisibility(View.GONE);
+                            }
 
                         } else {
                             tvPinHdngTodo.setText("Enter your 4-digit PIN code");

@@ -83,13 +83,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             Log.d("notifadapter", "e..." + e);
         }
 
-        // If the lookup fails, the icon is not set, so the holder keeps whatever drawable it
-        // already had.
+        // If the lookup fails, the icon is cleared, so a recycled row shows no other app's icon.
         try {
             holder.ivAppIcon.setImageDrawable(blockedApplicationBusiness.getAppIconViaPackageName(blockedNotifModelsList.get(position).getNotifPkgName()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             Log.d("notifadapter", "e**" + e);
+            holder.ivAppIcon.setImageDrawable(null);
 
         }
         holder.tvAppName.setText(appName);

@@ -181,6 +181,10 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
+            // A row being removed has no position any more.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.iv_menu_sub_options:
                     showPopUp(ivProfileMenuSubOptions, getAdapterPosition(), this);

@@ -717,7 +717,7 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
             mDaysListFromDB.add(tag);
 
             String days = mDaysListFromDB.toString();// convert to String
-            appBlockDB.updateProfileDays(AppBlockDB.getInstance(getContext()), days, etProfileName.getText().toString());
+            appBlockDB.updateProfileDays(AppBlockDB.getInstance(getContext()), days, mProfileName);
             // save to the database as a single day selected or first day
             s.setBackgroundResource(R.drawable.circle_view_maroon);
 
@@ -736,6 +736,7 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
         // The adapter shows this same list, so the row leaves it before the view is told.
         mBlockedAppDetailsModelList.remove(applicationPosition);
         mBlockedApplicationAdapter.notifyItemRemoved(applicationPosition);
+        showHideViewsAccordingly(!mBlockedAppDetailsModelList.isEmpty());
 
     }
 

@@ -259,6 +259,9 @@ public class ProfileFragment extends BaseFragment implements ProfilesAdapter.Pro
         mProfileBusiness.deleteProfile(mProfileModelList.get(position));
         mProfileModelList.remove(position);
         mProfilesAdapter.notifyItemRemoved(position);
+        // The bottom panel acts on mProfileNumber, now the deleted row, so it closes as after the
+        // other menu actions.
+        rlBottomProfileStatus.setVisibility(View.GONE);
     }
 
     @Override
@@ -340,10 +343,21 @@ public class ProfileFragment extends BaseFragment implements ProfilesAdapter.Pro
     @Override
     public void onProfileCreationDialogueDismiss()
     {
+        // With no list shown yet (no profile, or no storage access), the list is shown as on
+        // resume.
+        if(mProfilesAdapter==null)
+        {
+            checkIfWritePermissionIsGiven(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return;
+        }
         // Refills the list in place rather than replacing the reference, because the adapter was
-        // built with this list object.
+        // built with this list object. No stored profile leaves it empty.
+        List<ProfilesModel> profiles=mProfileBusiness.getProfilesList();
         mProfileModelList.clear();
-        mProfileModelList.addAll(mProfileBusiness.getProfilesList());
+        if(profiles!=null)
+        {
+            mProfileModelList.addAll(profiles);
+        }
         mProfilesAdapter.notifyDataSetChanged();
     }
 }

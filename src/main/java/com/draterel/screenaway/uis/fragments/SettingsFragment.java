@@ -1,10 +1,12 @@
 package com.draterel.screenaway.uis.fragments;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,12 +70,17 @@ public class SettingsFragment extends BaseFragment
                 if(isChecked){
 
 
-                    // Opens the device-admin screen by an explicit component name, so it depends
-                    // on the com.android.settings package having that activity.
+                    // Opens the device-admin screen by an explicit component name. Where the
+                    // com.android.settings package has no such activity, the security settings,
+                    // which list the device admin apps, open instead.
                     Intent intent = new Intent()
                             .setComponent(new ComponentName("com.android.settings",
                                     "com.android.settings.DeviceAdminSettings"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
+                    }
                     Toast.makeText(getContext(), "check", Toast.LENGTH_LONG).show();
                 }else
                     Toast.makeText(getContext(), "uncheck", Toast.LENGTH_LONG).show();
