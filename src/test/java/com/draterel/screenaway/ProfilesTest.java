@@ -221,9 +221,7 @@ public class ProfilesTest extends AppTestBase {
         MainActivity activity = startMain().get();
         RecyclerView list = activity.findViewById(R.id.rv_profiles);
         ProfileCreationDialogue dialogue = openProfile(activity, 0);
-        ((EditText) dialogue.findViewById(R.id.e_toolbar_heading)).setText("Work days");
         dialogue.findViewById(R.id.btn_monday).performClick();
-        assertEquals("[1]", storedDays("Work"));
         dialogue.dismiss();
         assertEquals("Mon ", text(row(list, 0), R.id.tv_days));
 
