@@ -50,7 +50,7 @@ public class NotificationListenerServices extends NotificationListenerService {
         Bundle notificationExtras = sbn.getNotification().extras;
         String notificationTitle = Objects.toString(notificationExtras.getCharSequence(Notification.EXTRA_TITLE), null);
         CharSequence notificationText = notificationExtras.getCharSequence(Notification.EXTRA_TEXT);
-        Bitmap notificationLargeIcon = ((Bitmap) notificationExtras.getParcelable(Notification.EXTRA_LARGE_ICON));
+        Bitmap notificationLargeIcon = notificationExtras.getParcelable(Notification.EXTRA_LARGE_ICON);
 
         String notificationTime = String.valueOf(sbn.getPostTime());
 

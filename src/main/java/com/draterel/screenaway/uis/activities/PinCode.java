@@ -312,25 +312,25 @@ public class PinCode extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        tvOne = (TextView) findViewById(R.id.tv_one);
-        tvtWo = (TextView) findViewById(R.id.tv_two);
-        tvThree = (TextView) findViewById(R.id.tv_three);
-        tvFour = (TextView) findViewById(R.id.tv_four);
-        tvFive = (TextView) findViewById(R.id.tv_five);
-        tvSix = (TextView) findViewById(R.id.tv_six);
-        tvSeven = (TextView) findViewById(R.id.tv_seven);
-        tvEight = (TextView) findViewById(R.id.tv_eight);
-        tvNine = (TextView) findViewById(R.id.tv_nine);
-        tvZero = (TextView) findViewById(R.id.tv_zero);
+        tvOne = findViewById(R.id.tv_one);
+        tvtWo = findViewById(R.id.tv_two);
+        tvThree = findViewById(R.id.tv_three);
+        tvFour = findViewById(R.id.tv_four);
+        tvFive = findViewById(R.id.tv_five);
+        tvSix = findViewById(R.id.tv_six);
+        tvSeven = findViewById(R.id.tv_seven);
+        tvEight = findViewById(R.id.tv_eight);
+        tvNine = findViewById(R.id.tv_nine);
+        tvZero = findViewById(R.id.tv_zero);
 
-        ivCircleOne = (ImageView) findViewById(R.id.iv_circle_one);
-        ivCircleTwo = (ImageView) findViewById(R.id.iv_circle_two);
-        ivCircleThre = (ImageView) findViewById(R.id.iv_circle_three);
-        ivCircleFour = (ImageView) findViewById(R.id.iv_circle_four);
+        ivCircleOne = findViewById(R.id.iv_circle_one);
+        ivCircleTwo = findViewById(R.id.iv_circle_two);
+        ivCircleThre = findViewById(R.id.iv_circle_three);
+        ivCircleFour = findViewById(R.id.iv_circle_four);
 
-        tvFirstPIN = (TextView) findViewById(R.id.tv_first_pin);
-        tvSecondPIN = (TextView) findViewById(R.id.tv_second_pin);
-        tvPinHdngTodo = (TextView) findViewById(R.id.tv_pin_hdng_todo);
+        tvFirstPIN = findViewById(R.id.tv_first_pin);
+        tvSecondPIN = findViewById(R.id.tv_second_pin);
+        tvPinHdngTodo = findViewById(R.id.tv_pin_hdng_todo);
 
     }
 

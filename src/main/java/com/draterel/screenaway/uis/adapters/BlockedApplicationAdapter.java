@@ -105,9 +105,9 @@ public class BlockedApplicationAdapter extends RecyclerView.Adapter<BlockedAppli
         }
 
         private void initViews(View view) {
-            ivInstalledApp = (CircleImageView) view.findViewById(R.id.iv_installed_app);
-            ivMenuDotBlockedApplication = (ImageView) view.findViewById(R.id.iv_menu_dot_blocked_application);
-            tvAppName = (TextView) view.findViewById(R.id.tv_app_name);
+            ivInstalledApp = view.findViewById(R.id.iv_installed_app);
+            ivMenuDotBlockedApplication = view.findViewById(R.id.iv_menu_dot_blocked_application);
+            tvAppName = view.findViewById(R.id.tv_app_name);
         }
 
         @Override

@@ -59,7 +59,7 @@ public class BlockedApplicationForHorizontallyDisplayedAdapter extends RecyclerV
         }
 
         private void initViews(View view) {
-            ivInstalledApp = (CircleImageView) view.findViewById(R.id.iv_block_app);
+            ivInstalledApp = view.findViewById(R.id.iv_block_app);
         }
     }
 

@@ -80,9 +80,9 @@ public class InstalledApplicationAdapter extends RecyclerView.Adapter<InstalledA
         }
 
         private void initViews(View view) {
-            ivInstalledApp = (CircleImageView) view.findViewById(R.id.iv_installed_app);
-            ivCheckBox = (ImageView) view.findViewById(R.id.iv_check_box_installed_application);
-            tvAppName = (TextView) view.findViewById(R.id.tv_app_name);
+            ivInstalledApp = view.findViewById(R.id.iv_installed_app);
+            ivCheckBox = view.findViewById(R.id.iv_check_box_installed_application);
+            tvAppName = view.findViewById(R.id.tv_app_name);
         }
 
         /**

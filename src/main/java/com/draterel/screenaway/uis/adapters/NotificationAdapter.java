@@ -50,11 +50,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivAppIcon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
-            tvAppName = (TextView) itemView.findViewById(R.id.tv_app_name);
-            tvNotifTitle = (TextView) itemView.findViewById(R.id.tv_notif_title);
-            tvNotifText = (TextView) itemView.findViewById(R.id.tv_notif_text);
-            tvNotifTime = (TextView) itemView.findViewById(R.id.tv_notif_date);
+            ivAppIcon = itemView.findViewById(R.id.iv_app_icon);
+            tvAppName = itemView.findViewById(R.id.tv_app_name);
+            tvNotifTitle = itemView.findViewById(R.id.tv_notif_title);
+            tvNotifText = itemView.findViewById(R.id.tv_notif_text);
+            tvNotifTime = itemView.findViewById(R.id.tv_notif_date);
         }
     }
 

@@ -166,17 +166,17 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
         }
 
         private void initViews(View view) {
-            llTopLayout = (LinearLayout) view.findViewById(R.id.ll_top_layout);
-            ivProfileMenuSubOptions = (ImageView) view.findViewById(R.id.iv_menu_sub_options);
-            ivProfileTypeIcon = (ImageView) view.findViewById(R.id.iv_profile_type_icon);
-            tvProfileName = (TextView) view.findViewById(R.id.tv_profile_name);
+            llTopLayout = view.findViewById(R.id.ll_top_layout);
+            ivProfileMenuSubOptions = view.findViewById(R.id.iv_menu_sub_options);
+            ivProfileTypeIcon = view.findViewById(R.id.iv_profile_type_icon);
+            tvProfileName = view.findViewById(R.id.tv_profile_name);
 
-            tvProfileStatusText = (TextView) view.findViewById(R.id.tv_profile_status_text);
-            tvProfileStatus = (TextView) view.findViewById(R.id.tv_profile_status);
+            tvProfileStatusText = view.findViewById(R.id.tv_profile_status_text);
+            tvProfileStatus = view.findViewById(R.id.tv_profile_status);
 
-            tvProfileDays = (TextView) view.findViewById(R.id.tv_days);
-            tvSelectApplicationText = (TextView) view.findViewById(R.id.tv_select_application_text);
-            rvBlockedApps = (RecyclerView) view.findViewById(R.id.rv_blocked_applications);
+            tvProfileDays = view.findViewById(R.id.tv_days);
+            tvSelectApplicationText = view.findViewById(R.id.tv_select_application_text);
+            rvBlockedApps = view.findViewById(R.id.rv_blocked_applications);
         }
 
         @Override

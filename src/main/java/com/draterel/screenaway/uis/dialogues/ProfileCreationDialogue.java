@@ -682,7 +682,6 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
      * @param tag the day number stored as the button's tag
      */
     private void selectOrDeselectDay(View selectedButton, String tag) {
-        Button s = (Button) selectedButton;
         // A day button without a tag cannot be mapped to a day number, so the tap is ignored.
         if (TextUtils.isEmpty(tag)) {
             return;
@@ -698,7 +697,7 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
 
                 mDaysListFromDB.remove(index);
                 // change the background to grey
-                s.setBackgroundResource(R.drawable.circle_view_grey);// make the selected day background grey because it has been removed
+                selectedButton.setBackgroundResource(R.drawable.circle_view_grey);// make the selected day background grey because it has been removed
 
                 String days = mDaysListFromDB.toString();// convert the list as String
                 appBlockDB.updateProfileDays(AppBlockDB.getInstance(getContext()), days, mProfileName);// update the DB by passing the list as String each time when it is modified
@@ -707,7 +706,7 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
                 mDaysListFromDB.add(tag);// if not selected then add to the list
                 String days = mDaysListFromDB.toString();// convert to String
                 appBlockDB.updateProfileDays(AppBlockDB.getInstance(getContext()), days, mProfileName);// update the DB
-                s.setBackgroundResource(R.drawable.circle_view_maroon);
+                selectedButton.setBackgroundResource(R.drawable.circle_view_maroon);
 
             }
         } else {// list is null or this is the first day that has been selected
@@ -719,7 +718,7 @@ public class ProfileCreationDialogue extends BaseDialogue implements InstalledAp
             String days = mDaysListFromDB.toString();// convert to String
             appBlockDB.updateProfileDays(AppBlockDB.getInstance(getContext()), days, mProfileName);
             // save to the database as a single day selected or first day
-            s.setBackgroundResource(R.drawable.circle_view_maroon);
+            selectedButton.setBackgroundResource(R.drawable.circle_view_maroon);
 
         }
     }

@@ -97,21 +97,21 @@ public class StrictModeFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        rvProfiles = (RecyclerView) mView.findViewById(R.id.rv_profiles);
-        lldeactivation_method = (LinearLayout) mView.findViewById(R.id.ll_deactivation_method);
-        tvdeactivationMethodHdng = (TextView) mView.findViewById(R.id.tv_deactivation_method_hdng);
-        tvdeactivationConditionHdng = (TextView) mView.findViewById(R.id.tv_deactivation_condition);
-        tvConditiontoStop = (TextView) mView.findViewById(R.id.tv_condition_to_stop);
-        imgHelp = (ImageView) mView.findViewById(R.id.iv_help);
-        btnActualActivation = (Button) mView.findViewById(R.id.btn_actual_activation);
-        llWhileStrictModeActive = (LinearLayout) mView.findViewById(R.id.ll_while_strictmode_active);
-        llWhileSmNotActive = (LinearLayout) mView.findViewById(R.id.ll_while_sm_not_active);
-        btnDeactivation = (Button) mView.findViewById(R.id.btn_deactivation);
-        lldeactivationCondition = (LinearLayout) mView.findViewById(R.id.ll_deactivation_condition);
-        tvSetSelectedMethodName = (TextView) mView.findViewById(R.id.tv_set_method_name);
-        llRights = (LinearLayout) mView.findViewById(R.id.ll_rights);
-        tvRightsHdng = (TextView) mView.findViewById(R.id.tv_rights_hdng);
-        tvRigthActivveORNot = (TextView) mView.findViewById(R.id.tv_right_active_or_not);
+        rvProfiles = mView.findViewById(R.id.rv_profiles);
+        lldeactivation_method = mView.findViewById(R.id.ll_deactivation_method);
+        tvdeactivationMethodHdng = mView.findViewById(R.id.tv_deactivation_method_hdng);
+        tvdeactivationConditionHdng = mView.findViewById(R.id.tv_deactivation_condition);
+        tvConditiontoStop = mView.findViewById(R.id.tv_condition_to_stop);
+        imgHelp = mView.findViewById(R.id.iv_help);
+        btnActualActivation = mView.findViewById(R.id.btn_actual_activation);
+        llWhileStrictModeActive = mView.findViewById(R.id.ll_while_strictmode_active);
+        llWhileSmNotActive = mView.findViewById(R.id.ll_while_sm_not_active);
+        btnDeactivation = mView.findViewById(R.id.btn_deactivation);
+        lldeactivationCondition = mView.findViewById(R.id.ll_deactivation_condition);
+        tvSetSelectedMethodName = mView.findViewById(R.id.tv_set_method_name);
+        llRights = mView.findViewById(R.id.ll_rights);
+        tvRightsHdng = mView.findViewById(R.id.tv_rights_hdng);
+        tvRigthActivveORNot = mView.findViewById(R.id.tv_right_active_or_not);
     }
 
     @Override
