@@ -18,30 +18,30 @@ public final class SqlQueries {
      * Square brackets quote a table name in SQLite, so [table_profiles] and table_profiles name
      * the same table.
      */
-    public final static String getProfileByName(String paramStringProfileName) {
+    public final static String getProfileByName(String profileName) {
         return String.format(
                 "SELECT * FROM [table_profiles] WHERE profile_name = '%s'",
-                literal(paramStringProfileName));
+                literal(profileName));
     }
 
-    public final static String getApplicationViaPackage(String paramStringAppName) {
+    public final static String getApplicationViaPackage(String appName) {
         return String
                 .format("SELECT * FROM [installed_applications] WHERE app_name = '%s' ",
-                        literal(paramStringAppName));
+                        literal(appName));
     }
 
     public final static String getApplicationViaPackageNProfile(
-            String paramStringAppName, String paramStringProfileName) {
+            String appName, String profileName) {
         return String
                 .format("SELECT * FROM [installed_applications] WHERE app_name = '%s' AND profile_name = '%s'",
-                        literal(paramStringAppName), literal(paramStringProfileName));
+                        literal(appName), literal(profileName));
     }
 
     public final static String getAllBlockedApplicationsDetails(
-            String paramStringProfileName) {
+            String profileName) {
         return String
                 .format("SELECT * FROM [installed_applications] WHERE profile_name = '%s'",
-                        literal(paramStringProfileName));
+                        literal(profileName));
     }
 
     public final static String getNotifApplicationViaPackage(String app_name) {
@@ -98,44 +98,44 @@ public final class SqlQueries {
      * This is the same statement as getProfileByName.
      */
     public final static String getAllDaysAgainstProfiles(
-            String paramStringProfileName) {
+            String profileName) {
         return String.format(
                 "SELECT * FROM [table_profiles] WHERE profile_name = '%s'",
-                literal(paramStringProfileName));
+                literal(profileName));
     }
 
     /**
      * Selects whole rows rather than COUNT(*), so the count is the number of rows returned.
      */
     public final static String countAppsAgainstThisProfile(
-            String paramStringProfileName) {
+            String profileName) {
         return String
                 .format("SELECT * from installed_applications WHERE profile_name = '%s'",
-                        literal(paramStringProfileName));
+                        literal(profileName));
     }
 
     /**
-     * paramInt is written as a bare number, with no range check on the value.
+     * status is written as a bare number, with no range check on the value.
      */
     public final static String updateStatusIsAppBlock(
-            String paramStringProfileName, int paramInt) {
+            String profileName, int status) {
         return String
                 .format("UPDATE table_profiles SET app_launch_blocked = %d  WHERE profile_name = '%s'",
-                        paramInt, literal(paramStringProfileName));
+                        status, literal(profileName));
     }
 
     public final static String updateStatusIsAppNotifBlock(
-            String paramStringProfileName, int paramInt) {
+            String profileName, int status) {
         return String
                 .format("UPDATE table_profiles SET app_notification_blocked = %d  WHERE profile_name = '%s'",
-                        paramInt, literal(paramStringProfileName));
+                        status, literal(profileName));
     }
 
-    public final static String updateProfileStatusViaProfName(int i,
+    public final static String updateProfileStatusViaProfName(int profileStatus,
                                                               String profile_name) {
         return String
                 .format("UPDATE table_profiles SET profile_status = %d WHERE profile_name = '%s'",
-                        i, literal(profile_name));
+                        profileStatus, literal(profile_name));
     }
 
     public final static String getProfileStatusViaProfName(String profileName) {
