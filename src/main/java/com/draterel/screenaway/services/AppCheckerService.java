@@ -108,7 +108,7 @@ public class AppCheckerService extends Service {
                 // Three switches are read fresh on every tick, so changes take effect within 3
                 // seconds. The first and second gate the Settings check; the first and third gate
                 // the package installer check.
-                SharedPreferences preferencesActivate = getSharedPreferences("btnActualActivationThreeValues", 0);
+                SharedPreferences preferencesActivate = getSharedPreferences("btnActualActivationThreeValues", MODE_PRIVATE);
                 boolean firstValConfirmActive = preferencesActivate.getBoolean("firstValConfirmActive", false);
                 boolean secondValConfirmActive = preferencesActivate.getBoolean("secondValConfirmActive", false);
                 boolean thirdValConfirmActive = preferencesActivate.getBoolean("thirdValConfirmActive", false);
@@ -121,7 +121,7 @@ public class AppCheckerService extends Service {
                     // The Settings package is resolved again here on each tick. An empty result
                     // never equals a nonempty foreground package.
                     if (foregroundAppName.equals(deviceAppSettingPkgName())) {
-                        SharedPreferences share = getSharedPreferences("spPIN", 0);
+                        SharedPreferences share = getSharedPreferences("spPIN", MODE_PRIVATE);
                         String savedpinCode = share.getString("pin", null);
                         Log.d("test", " saved PIN Code SERVICE ");
                         // The prompt is started in both branches; the saved PIN only changes what
@@ -149,7 +149,7 @@ public class AppCheckerService extends Service {
                         // Exact package match only, so other installer packages pass through.
                         if (foregroundAppName2.equals("com.google.android.packageinstaller")) {
                             Log.d("abcd", "requesting to stop uninstall  IF foregroundAppName " + foregroundAppName2);
-                            SharedPreferences share = getSharedPreferences("spPIN", 0);
+                            SharedPreferences share = getSharedPreferences("spPIN", MODE_PRIVATE);
                             String savedpinCode = share.getString("pin", null);
                             Log.d("test", " saved PIN Code SERVICE ");
                             if (!TextUtils.isEmpty(savedpinCode)) {

@@ -44,7 +44,7 @@ public class PlugInControlReceiver extends Service {
                     Log.d(LOG_TAG, "Stopped service");
 
                     // reset all three activation switches
-                    SharedPreferences settingsActivation = getSharedPreferences("btnActualActivationThreeValues", 0); // 0 - for private mode
+                    SharedPreferences settingsActivation = getSharedPreferences("btnActualActivationThreeValues", MODE_PRIVATE);
                     SharedPreferences.Editor editorActivation = settingsActivation.edit();
                     editorActivation.putBoolean("firstValConfirmActive", false);
                     editorActivation.putBoolean("secondValConfirmActive", false);

@@ -131,11 +131,11 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
                         // status stored under the profile name.
                         mProfileSelector.onProfileMenuActive(position);
                         holder.tvProfileStatus.setText("ON");
-                        currentProfile.setProfileStatus(1);
+                        currentProfile.setProfileStatus(ProfileBusiness.ProfileStatus.PROFILE_ENABLE);
                         String profileName = currentProfile.getProfileName();
                         Log.d("test", currentProfile.getProfileName());
                         // persist the new status for this profile
-                        new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context), 1, profileName);
+                        new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context), ProfileBusiness.ProfileStatus.PROFILE_ENABLE, profileName);
                         // This break skips the toast below; without it the toast would also follow
                         // a successful change.
                         break;
@@ -152,10 +152,10 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
                         // Same sequence as "Active now", but with status 0.
                         mProfileSelector.onProfileMenuDisable(position);
                         holder.tvProfileStatus.setText("OFF");
-                        currentProfile.setProfileStatus(0);
+                        currentProfile.setProfileStatus(ProfileBusiness.ProfileStatus.PROFILE_DISABLE);
                         String profileName = currentProfile.getProfileName();
                         Log.d("test", currentProfile.getProfileName());
-                        new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context), 0, profileName);
+                        new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context), ProfileBusiness.ProfileStatus.PROFILE_DISABLE, profileName);
                         break;
                     }
                     Toast.makeText(context, "make your profile enable", Toast.LENGTH_SHORT).show();

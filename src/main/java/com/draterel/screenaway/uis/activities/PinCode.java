@@ -67,7 +67,7 @@ public class PinCode extends AppCompatActivity implements View.OnClickListener {
      * writes to disk in the background.
      */
     private void nullSpAllValuesandSendtoServicetoStopAactivation() {
-        SharedPreferences sharedPreferences = getSharedPreferences("btnActualActivationThreeValues", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("btnActualActivationThreeValues", MODE_PRIVATE);
         SharedPreferences.Editor editoprActivationThreeValue = sharedPreferences.edit();
         editoprActivationThreeValue.putBoolean("firstValConfirmActive", false);
         editoprActivationThreeValue.putBoolean("secondValConfirmActive", false);
@@ -89,7 +89,7 @@ public class PinCode extends AppCompatActivity implements View.OnClickListener {
         setListnerss();
 
 
-        final SharedPreferences sharedPreferences = getSharedPreferences("spPIN", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("spPIN", MODE_PRIVATE);
         savedpinCode = sharedPreferences.getString("pin", "");
 
         // The heading changes only when a PIN is already stored.
@@ -166,14 +166,14 @@ public class PinCode extends AppCompatActivity implements View.OnClickListener {
 
 
                             //store empty in sp
-                            SharedPreferences sharedPreferences = getSharedPreferences("TEXTspPIN", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("TEXTspPIN", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("TEXTpin", "");
                             editor.apply();
 
 
                             // An empty "pin" is what onCreate reads as no saved PIN.
-                            SharedPreferences sharedPreferences2 = getSharedPreferences("spPIN", 0);
+                            SharedPreferences sharedPreferences2 = getSharedPreferences("spPIN", MODE_PRIVATE);
                             SharedPreferences.Editor editor2 = sharedPreferences2.edit();
                             editor2.putString("pin", "");
                             editor2.apply();
@@ -259,7 +259,7 @@ public class PinCode extends AppCompatActivity implements View.OnClickListener {
 
                                 Toast.makeText(PinCode.this, "PIN Code Matches Successfully!", Toast.LENGTH_SHORT).show();
 
-                                SharedPreferences sharedPreferences = getSharedPreferences("spPIN", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("spPIN", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 // Stored under the key that onCreate reads back as savedpinCode.
                                 editor.putString("pin", pinCodeSecond);

@@ -81,7 +81,7 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
      */
     private void setProfileStatus(ViewHolder holder,ProfilesModel model) {
         int status = new AppBlockDB().getProfileStatusByProfileName(AppBlockDB.getInstance(context),model.getProfileName());
-        if (status ==0){
+        if (status == ProfileBusiness.ProfileStatus.PROFILE_DISABLE){
             holder.tvProfileStatus.setText("OFF");
         }else {
             holder.tvProfileStatus.setText("ON");
@@ -226,12 +226,12 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
                         mProfileSelector.onProfileMenuActive(position);
 
                         holder.tvProfileStatus.setText("ON");
-                        currentProfile.setProfileStatus(1);
+                        currentProfile.setProfileStatus(ProfileBusiness.ProfileStatus.PROFILE_ENABLE);
                         String profileName = currentProfile.getProfileName();
                         Log.d("test",currentProfile.getProfileName());
 
                         // Keyed by profile name, the same key setProfileStatus reads with.
-                        new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context),1,profileName);
+                        new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context),ProfileBusiness.ProfileStatus.PROFILE_ENABLE,profileName);
 
                     } else {
                         Toast.makeText(context, "make your profile enable", Toast.LENGTH_SHORT).show();
@@ -251,12 +251,12 @@ public class ProfilesAdapter extends RecyclerView.Adapter<ProfilesAdapter.ViewHo
 
                         mProfileSelector.onProfileMenuDisable(position);
                         holder.tvProfileStatus.setText("OFF");
-                        currentProfile.setProfileStatus(0);
+                        currentProfile.setProfileStatus(ProfileBusiness.ProfileStatus.PROFILE_DISABLE);
                          String profileName = currentProfile.getProfileName();
                          Log.d("test",currentProfile.getProfileName());
 
                          // Stores 0, which setProfileStatus shows as OFF on the next bind.
-                         new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context),0,profileName);
+                         new AppBlockDB().setProfileStatusByProfileName(AppBlockDB.getInstance(context),ProfileBusiness.ProfileStatus.PROFILE_DISABLE,profileName);
 
                     } else {
                         Toast.makeText(context, "make your profile enable", Toast.LENGTH_SHORT).show();
